@@ -1,0 +1,87 @@
+package com.company.breeze.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.company.breeze.R;
+import com.company.breeze.entity.UserManager;
+
+import java.util.List;
+
+public class UserManagerAdapter extends BaseAdapter<UserManager>{
+    Context context;
+
+    public UserManagerAdapter(Context context, List<UserManager> list) {
+        super(list);
+        this.context = context;
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder vh;
+        final UserManager usermanager;
+        if (convertView == null) {
+            vh = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_hm_manager, parent, false);
+            vh.data = (TextView) convertView.findViewById(R.id.tv_hm_date_manager);
+            vh.fuelcard = (TextView) convertView.findViewById(R.id.tv_hm_fuelcard_manager);
+            vh.orderId = (TextView) convertView.findViewById(R.id.tv_hm_orderid_manager);
+            vh.ordernum = (TextView) convertView.findViewById(R.id.tv_hm_ordernum_manager);
+            vh.customname=(TextView) convertView.findViewById(R.id.tv_hm_customname_manager);
+            vh.alerts=(TextView) convertView.findViewById(R.id.tv_hm_alerts_manager);
+            vh.paysuccess=(TextView) convertView.findViewById(R.id.tv_hm_paysuccess_manager);
+            vh.paytime=(TextView) convertView.findViewById(R.id.tv_hm_paysuccess_time_manager);
+            vh.reachnum=(TextView)convertView.findViewById(R.id.tv_hm_tradename_manager);
+            convertView.setTag(vh);
+        } else {
+            vh = (ViewHolder) convertView.getTag();
+        }
+
+        usermanager = getItem(position);
+
+        vh.data.setText(usermanager.showtime);
+        vh.fuelcard.setText(usermanager.fuelcard);
+        vh.orderId.setText(usermanager.orderid);
+        vh.ordernum.setText(usermanager.payprice);
+        vh.reachnum.setText(usermanager.totalprice);
+        vh.customname.setText(usermanager.customer);
+        switch (usermanager.paystatus){
+            case "0":
+                vh.alerts.setText("未支付");
+                vh.paysuccess.setText("未支付");
+                break;
+            case "1":
+                vh.alerts.setText("支付成功");
+                vh.paysuccess.setText("支付成功");
+                break;
+            case "2":
+                vh.alerts.setText("充值成功");
+                vh.paysuccess.setText("充值成功");
+                break;
+            case "3":
+                vh.alerts.setText("退款中");
+                vh.paysuccess.setText("退款中");
+                break;
+            default:
+                break;
+        }
+        vh.paytime.setText(usermanager.paytime);
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView data;
+        TextView fuelcard;
+        TextView orderId;
+        TextView ordernum;
+        TextView customname;
+        TextView alerts;
+        TextView paytime;
+        TextView paysuccess;
+        TextView reachnum ;
+    }
+}

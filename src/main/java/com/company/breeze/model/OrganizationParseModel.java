@@ -1,0 +1,46 @@
+package com.company.breeze.model;
+
+import com.company.breeze.entity.Info;
+import com.company.breeze.entity.Organization;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Model：解析Organization
+ *
+ */
+public class OrganizationParseModel implements JsonDeserializer<Organization> {
+
+    private static Gson gson = new GsonBuilder()
+            .registerTypeAdapter(Info.class, new InfoParseModel()).create();
+
+    @Override
+    public Organization deserialize(JsonElement json, Type typeOfT,
+                                    JsonDeserializationContext context) throws JsonParseException {
+        Organization organization = null;
+        if (json.isJsonObject()) {
+            JsonObject obj = json.getAsJsonObject();
+            JsonElement infoList = obj.remove("infoList");
+            organization = gson.fromJson(obj, typeOfT);
+
+            List<Info> infos = null;
+            if (infoList != null && infoList instanceof JsonArray) {
+                Type type = new TypeToken<List<Info>>(){}.getType();
+                infos = gson.fromJson(infoList, type);
+            }
+            organization.infoList = infos;
+        }
+        return organization;
+    }
+
+}

@@ -1,0 +1,201 @@
+package com.company.breeze.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.company.breeze.R;
+
+/**
+ * Title bar with a centered title and left and right slots. The left slot either shows the back
+ * button or a custom icon and text. The right slot either shows text or an icon.
+ */
+public class TitleBar extends RelativeLayout {
+    String mCenterTitle;
+    String mLeftContent;
+    Drawable mLeftDrawable;
+    String mRightContent;
+    Drawable mRightDrawable;
+
+    TextView mTextViewTitle;
+    ImageView mImageViewLeftIcon;
+    TextView mTextViewLeftContent;
+    TextView mTextViewRightContext;
+    ImageButton mImageButtonBack;
+    ViewGroup mViewGroupLeftView;
+    ViewGroup mViewGroupRightView;
+    OnTitleBarClickListener listener;
+
+    public TitleBar(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Must run before init, which applies the fields read here. The Context-only constructor
+        // skips this, so every field stays null.
+        initAttrs(context, attrs);
+        init(context);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs);
+        init(context);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initAttrs(context, attrs);
+        init(context);
+    }
+
+    private void initAttrs(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.title_bar);
+            // Positional indices into R.styleable.title_bar, so they must match that array's
+            // order: 0 is title, 1 left drawable, 2 left text, 3 right text, 4 right drawable.
+            mCenterTitle = type.getString(0);
+            mLeftContent = type.getString(2);
+            mLeftDrawable = type.getDrawable(1);
+            mRightContent = type.getString(3);
+            mRightDrawable = type.getDrawable(4);
+            type.recycle();
+        }
+    }
+
+    private void init(Context context) {
+        View view = View.inflate(context, R.layout.layout_title_bar, this);
+        mTextViewTitle = (TextView) view.findViewById(R.id.tv_title);
+        mImageButtonBack = (ImageButton) view.findViewById(R.id.ib_back);
+        mViewGroupLeftView = (ViewGroup) view.findViewById(R.id.ll_left_con);
+        mImageViewLeftIcon = (ImageView) view.findViewById(R.id.iv_left_icon);
+        mViewGroupRightView = (ViewGroup) view.findViewById(R.id.ll_right_con);
+        mTextViewLeftContent = (TextView) view.findViewById(R.id.iv_left_content);
+        mTextViewRightContext = (TextView) view.findViewById(R.id.tv_right_content);
+        mViewGroupLeftView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onBarLeftClick(v);
+                }
+            }
+        });
+        mViewGroupRightView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onBarRightClick(v);
+                }
+            }
+        });
+        setTitleText(mCenterTitle);
+        // Either a left icon or left text is enough to replace the back button.
+        if (mLeftDrawable != null || !TextUtils.isEmpty(mLeftContent)) {
+            setLeftIconAndContent(mLeftDrawable, mLeftContent);
+        }
+        if (!TextUtils.isEmpty(mRightContent)) {
+            setRightIconOrContext(mRightContent);
+        }
+        // Runs after the text branch and clears the text. When both right text and a right
+        // drawable are set, the drawable is what shows.
+        if (mRightDrawable != null) {
+            setRightIconOrContext(mRightDrawable);
+        }
+    }
+
+    public void setTitleText(int titleRid) {
+        mTextViewTitle.setText(titleRid);
+    }
+
+    public void setTitleText(String title) {
+        mTextViewTitle.setText(title);
+    }
+
+    public void setLeftIconAndContent(Drawable img, String content) {
+        // Custom left content and the back button share the slot, so showing content hides the
+        // back button. Nothing here brings the button back.
+        if (mImageButtonBack.getVisibility() == View.VISIBLE) {
+            mImageButtonBack.setVisibility(GONE);
+        }
+        if (mViewGroupLeftView.getVisibility() == View.GONE) {
+            mViewGroupLeftView.setVisibility(View.VISIBLE);
+        }
+        mImageViewLeftIcon.setImageDrawable(img);
+        mTextViewLeftContent.setText(content);
+    }
+
+    public void setLeftIconAndContent(int imgRid, String content) {
+        if (mImageButtonBack.getVisibility() == View.VISIBLE) {
+            mImageButtonBack.setVisibility(GONE);
+        }
+        if (mViewGroupLeftView.getVisibility() == View.GONE) {
+            mViewGroupLeftView.setVisibility(View.VISIBLE);
+        }
+        mImageViewLeftIcon.setImageResource(imgRid);
+        mTextViewLeftContent.setText(content);
+    }
+
+    public void setLeftIconAndContent(int imgRid, int strRid) {
+        setLeftIconAndContent(imgRid, getResources().getString(strRid));
+    }
+
+    public void setRightIconOrContext(int imgRid) {
+        if (mViewGroupRightView.getVisibility() == View.GONE) {
+            mViewGroupRightView.setVisibility(View.VISIBLE);
+        }
+        mTextViewRightContext.setBackgroundResource(imgRid);
+        // The icon is drawn as the text view's background. Clearing the text keeps the slot
+        // showing only the icon.
+        mTextViewRightContext.setText(null);
+    }
+
+    public void setRightIconOrContext(Drawable img) {
+        if (mViewGroupRightView.getVisibility() == View.GONE) {
+            mViewGroupRightView.setVisibility(View.VISIBLE);
+        }
+        mTextViewRightContext.setBackgroundDrawable(img);
+        mTextViewRightContext.setText(null);
+    }
+
+    public void setRightIconOrContext(String content) {
+        if (mViewGroupRightView.getVisibility() == View.GONE) {
+            mViewGroupRightView.setVisibility(View.VISIBLE);
+        }
+        mTextViewRightContext.setText(content);
+        // Resource 0 removes any previously set icon background, so only the text shows.
+        mTextViewRightContext.setBackgroundResource(0);
+    }
+
+
+    public String getRightContent() {
+        return mTextViewRightContext != null ? mTextViewRightContext.getText().toString() : "";
+    }
+
+    /**
+     * Setting a listener replaces the previous one. Passing null silences both slots' clicks.
+     */
+    public void setOOnTitleBarClickListener(OnTitleBarClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnTitleBarClickListener {
+        void onBarLeftClick(View view);
+
+        void onBarRightClick(View view);
+    }
+
+
+}

@@ -15,6 +15,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -87,6 +88,12 @@ public class OkHttpManager implements BaseManagerInterface {
             httpCallback.onError(null, new Exception(appContext.getString(R.string
                     .network_error)), -1);
         } else {
+            // System property breeze.server, when set, takes every request with its path and query
+            String server = System.getProperty("breeze.server");
+            if (server != null) {
+                HttpUrl httpUrl = HttpUrl.get(url);
+                url = server + httpUrl.encodedPath() + (httpUrl.encodedQuery() == null ? "" : "?" + httpUrl.encodedQuery());
+            }
             PostFormBuilder builder = OkHttpUtils.post().
                     url(url).
             params(httpRequest);

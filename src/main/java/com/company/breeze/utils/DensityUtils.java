@@ -1,0 +1,21 @@
+package com.company.breeze.utils;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * 单位换算
+ */
+public class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    /**
+     * dp 转 px
+     */
+    public static int dp2px(Context context, float dpVal) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpVal,
+                context.getResources().getDisplayMetrics());
+    }
+}

@@ -34,9 +34,9 @@ public class MyApplication extends Application {
     private static MyApplication instance;
 
     /**
-     * 已注册的管理类（按加载顺序）
+     * 已注册的管理类（按加载顺序）; 管理类在类加载时注册一次, 故随进程保存
      */
-    private final ArrayList<BaseManagerInterface> registeredManagers = new ArrayList<BaseManagerInterface>();
+    private static final ArrayList<BaseManagerInterface> registeredManagers = new ArrayList<BaseManagerInterface>();
 
     /**
      * UI监听, 以接口类区分

@@ -95,6 +95,7 @@ public class UserManagerActivity extends BaseActivity implements PullToRefreshBa
              */
             @Override
             public void onResponse(String respon, int id) {
+                listView.onRefreshComplete();
                 BaseHttpListResult<UserManager> baseHttpListResult = parseListResponse(respon, UserManager.class, id);
                 if (baseHttpListResult != null) {
                     if (baseHttpListResult.isResultSuccess()) {

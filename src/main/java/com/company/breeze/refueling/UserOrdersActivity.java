@@ -109,6 +109,7 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
             @Override
             public void onResponse(String respon, int id)
             {
+                listView.onRefreshComplete();
                 BaseHttpListResult<UserOrder> baseHttpListResult = parseListResponse(respon, UserOrder.class, id);
                 if (baseHttpListResult != null)
                 {

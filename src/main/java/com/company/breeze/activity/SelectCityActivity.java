@@ -202,7 +202,7 @@ public class SelectCityActivity extends BaseActivity {
                         Locale.getDefault());
                 // A null index means no city sits under that letter, and the list does not move.
                 if (adapter.getAlphaIndex(searchText) != null) {
-                    int position = adapter.getAlphaIndex(searchText);
+                    int position = adapter.getAlphaIndex(searchText) + listView.getRefreshableView().getHeaderViewsCount();
                     listView.getRefreshableView().setSelection(position);
                 }
             } else if (RegexUtils.isChinese(searchText)) {
@@ -279,7 +279,7 @@ public class SelectCityActivity extends BaseActivity {
 
             if (adapter.getAlphaIndex(letters) != null) {
 
-                int position = adapter.getAlphaIndex(letters);
+                int position = adapter.getAlphaIndex(letters) + listView.getRefreshableView().getHeaderViewsCount();
                 listView.getRefreshableView().setSelection(position);
                 // Removing before posting restarts the 1500 ms delay, so only the last letter
                 // touched gets the callback.

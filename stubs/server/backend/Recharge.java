@@ -1,8 +1,10 @@
 /*
  * Replacement for the app's HTTP backend, for tests and the start example: the fuel-card
  * recharge calls (monthly quota, discount, unpaid orders with a WeChat prepay answer, the
- * user's records by month, the admin's order list, detail and "recharged" mark). Nothing here
- * is ever paid: an order stays "0" (未支付) until the admin marks it "2" (充值成功). See BackendServer.
+ * user's records by month, the admin's order list, detail and "recharged" mark). An order's
+ * price is its amount at the discount of data.json; the quota left is the monthly quota less the
+ * user's paid or recharged orders of the month. Nothing here is ever paid: an order stays "0" (未支付)
+ * until the admin marks it "2" (充值成功). See BackendServer.
  */
 package backend;
 
@@ -95,7 +97,7 @@ class Recharge {
         Rec order = rec("id", id, "orderid", format(now, "yyyyMMddHHmmss") + id, "user_id", p.get("user_id"),
                 "fuelcard", p.get("fuelcard"), "province", p.get("province"), "city", p.get("city"),
                 "customer", p.get("customer"), "phonenumber", p.get("phonenumber"),
-                "payprice", money(Double.parseDouble(BackendServer.or(p.get("payprice"), p.get("totalprice")))), "totalprice", money(total),
+                "payprice", money(total * Double.parseDouble(s.fixed("recharge").s("discount"))), "totalprice", money(total),
                 "paystatus", "0", "paytime", "", "created", now);
         s.orders.add(order);
 
@@ -132,6 +134,9 @@ class Recharge {
         return list;
     }
 
+    /** The words of the pay status codes, as the records show them (entity UserOrder's sample). */
+    private static final String[] STATUS = {"未支付", "支付成功", "充值成功", "退款中"};
+
     /** The user's orders grouped by month (entity UserOrder), the latest month first. */
     private Rec getFuelRecord(Map<String, String> p) {
         Map<String, Rec> months = new LinkedHashMap<>();
@@ -150,7 +155,7 @@ class Recharge {
             @SuppressWarnings("unchecked")
             List<Rec> detail = (List<Rec>) month.get("detail");
             detail.add(rec("id", o.s("id"), "orderid", o.s("orderid"), "fuelcard", o.s("fuelcard"),
-                    "payprice", o.s("payprice"), "paystatus", o.s("paystatus"), "showtime", format(o.get("created"), "yyyy-MM-dd HH:mm")));
+                    "payprice", o.s("payprice"), "paystatus", STATUS[Integer.parseInt(o.s("paystatus"))], "showtime", format(o.get("created"), "yyyy-MM-dd HH:mm")));
         }
         List<Rec> list = new ArrayList<>(months.values());
         for (Rec m : list) {

@@ -9,13 +9,16 @@ import android.content.Intent;
 
 import com.company.breeze.activity.LoadActivity_;
 import com.company.breeze.activity.MainActivity_;
+import com.company.breeze.dialog.DialogControl;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -39,6 +42,14 @@ public abstract class AppTest {
     public static void stopServer() {
         System.clearProperty("breeze.server");
         server.stop();
+    }
+
+    /** Each test is a new start of the app: DialogControl forgets the dialogs of the last one. */
+    @After
+    public void forgetDialogs() throws Exception {
+        Field control = DialogControl.class.getDeclaredField("control");
+        control.setAccessible(true);
+        control.set(null, null);
     }
 
     /** Idles the main looper until the condition holds; replies arrive from OkHttp's threads. */

@@ -273,7 +273,7 @@ class Communities {
 
     /**
      * Posts by note_id, community_id, author (user_id), state or keyword; pinned first, then the
-     * latest. is_admin is given for admin_id (or else user_id).
+     * latest. is_admin is given for admin_id (or else user_id). A note_id no longer there is refused.
      */
     private Rec getNotes(Map<String, String> p) {
         List<Rec> top = new ArrayList<>();
@@ -290,7 +290,10 @@ class Communities {
             }
         }
         top.addAll(rest);
-        return okList(top.isEmpty() && !empty(p.get("note_id")) ? "该帖子已被删除" : "成功", top, p);
+        if (top.isEmpty() && !empty(p.get("note_id"))) {
+            return fail("该帖子已被删除");
+        }
+        return okList("成功", top, p);
     }
 
     /** A member's new post; it is published at once (state "2"). */

@@ -137,9 +137,12 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 											CommunityPostSuccess post = baseHttpResult.returnData.get(0);
 											notId = post.noteId;
 											requestUploadImage();
-										} else
+										} else {
+											DialogControl.getInstance().dismissHandleDialog();
 											ToastUtils.showLong(CommunityPostActivity.this, baseHttpResult.returnDesc);
+										}
 									} else {
+										DialogControl.getInstance().dismissHandleDialog();
 										ToastUtils.showLong(CommunityPostActivity.this, baseHttpResult.returnDesc);
 										if (baseHttpResult.isResultSuccess())
 											finish();
@@ -447,11 +450,14 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 				photoInfo_five = null;
 				requestUploadImage();
 			} else {
+				DialogControl.getInstance().dismissHandleDialog();
 				ToastUtils.showLong(this, toast);
 				finish();
 			}
-		} else
+		} else {
+			DialogControl.getInstance().dismissHandleDialog();
 			ToastUtils.showLong(this, toast);
+		}
 
 	}
 }

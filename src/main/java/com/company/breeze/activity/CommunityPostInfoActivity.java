@@ -418,6 +418,7 @@ public class CommunityPostInfoActivity extends BaseActivity {
                  im_like.setImageResource(R.drawable.btn_click_like_red);
              }
              tv_like.setText(noteComment.likecount);
+             im_like.setOnClickListener(new ClickLikeListener(this, noteComment, userId));
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayout.addView(contentView,layoutParams);

@@ -60,7 +60,7 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
         viewHolder.textViewName.setText(context.getString(R.string.table_zjtj_name) + communityUser.userName);
         viewHolder.textViewId.setText(context.getString(R.string.table_zjtj_id) + communityUser.userId);
 
-        if (isInEidtModel == true && community != null && TextUtils.equals(community.creator, communityUser.userId)) {
+        if (isInEidtModel == true && community != null && !TextUtils.equals(community.creator, communityUser.userId)) {
             viewHolder.buttonDelete.setEnabled(true);
             viewHolder.buttonDelete.setVisibility(View.VISIBLE);
             viewHolder.buttonDelete.setOnClickListener(new View.OnClickListener() {

@@ -138,6 +138,13 @@ public class CommunityPostAdapter extends BaseAdapter<CommunityPost>{
                         .communityPost(item).num(2).start();
             }
         });
+        vh.imageView4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PictureDetailsActivity_.intent(context)
+                        .communityPost(item).num(0).start();
+            }
+        });
         // 内容
         vh.tvNoteContent.setHtml(item.content);
         // 日期

@@ -36,6 +36,7 @@ import com.company.breeze.activity.CommunityMyPostListActivity_;
 import com.company.breeze.activity.CommunityPostActivity_;
 import com.company.breeze.activity.CommunityPostInfoActivity_;
 import com.company.breeze.activity.CommunityPostListActivity_;
+import com.company.breeze.activity.LoginActivity_;
 import com.company.breeze.activity.MainActivity_;
 import com.company.breeze.activity.PictureDetailsActivity_;
 import com.company.breeze.dialog.DialogControl;
@@ -123,7 +124,11 @@ public class CommunityTest extends AppTest {
     private static String reply(Rec from, String noteId, String content, String... replyTo) {
         call("saveNoteReply.do", "user_id", from.s("user_id"), "note_id", noteId, "content", content,
                 "reply_pid", replyTo.length > 0 ? replyTo[0] : "", "to_user", replyTo.length > 0 ? replyTo[1] : "");
-        return server.replies().get(server.replies().size() - 1).s("reply_id");
+        return last(server.replies()).s("reply_id");
+    }
+
+    private static Rec last(List<Rec> records) {
+        return records.get(records.size() - 1);
     }
 
     private static Rec note(String noteId) {
@@ -302,7 +307,8 @@ public class CommunityTest extends AppTest {
         tapBarRight(search);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("申请已提交，请等待圈子管理员审核", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_view_content));
-        Rec application = server.messages().get(server.messages().size() - 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_view_positive).performClick();
+        Rec application = last(server.messages());
         assertEquals("2", application.s("type"));
         assertEquals("1", application.s("to_user"));
         Rec data = (Rec) ((List<?>) application.get("data")).get(0);
@@ -313,7 +319,7 @@ public class CommunityTest extends AppTest {
     /** 3. A circle's posts from its row in the list: paged; a row opens the post; the title bar writes one. */
     @Test
     public void communityPosts() {
-        Rec author = member("作者", "2");
+        Rec author = member("作者", "2"); // circle 2's posts are this test's only
         for (int i = 1; i <= 21; i++) {
             post(author, "2", "帖子" + i);
         }
@@ -367,7 +373,7 @@ public class CommunityTest extends AppTest {
         waitUntil(write::isFinishing);
         assertEquals("发帖成功", toast());
         assertFalse(progress.isShowing());
-        Rec n = server.notes().get(server.notes().size() - 1);
+        Rec n = last(server.notes());
         assertEquals("新帖", n.s("title"));
         assertEquals(2, call("getNotes.do", "note_id", n.s("note_id")).getAsJsonObject("returnData").getAsJsonArray("list")
                 .get(0).getAsJsonObject().getAsJsonArray("noteImageList").size());
@@ -408,7 +414,7 @@ public class CommunityTest extends AppTest {
         info.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> replyRows(info).getChildCount() == 1);
         assertEquals("回复成功", toast());
-        Rec message = server.messages().get(server.messages().size() - 1);
+        Rec message = last(server.messages());
         assertEquals("3", message.s("type"));
         assertEquals(author.s("user_id"), message.s("to_user"));
 
@@ -418,7 +424,7 @@ public class CommunityTest extends AppTest {
         info.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> replies(info).equals("丁:第一条回复 | 丁回复丁:楼中楼"));
         assertEquals("回复楼主", box.getHint().toString());
-        assertFalse(server.replies().get(server.replies().size() - 1).s("reply_pid").isEmpty());
+        assertFalse(last(server.replies()).s("reply_pid").isEmpty());
     }
 
     /** 7. Like a reply from its like icon. */
@@ -522,9 +528,9 @@ public class CommunityTest extends AppTest {
     /** 11. My posts from the drawer; a row opens the post. */
     @Test
     public void myPosts() {
-        Rec u = member("子", "1", "2");
+        Rec u = member("子", "1", "3");
         post(u, "1", "我的第一帖");
-        post(u, "2", "我的第二帖");
+        post(u, "3", "我的第二帖");
         post(member("丑", "1"), "1", "别人的帖");
         signIn(u);
         Activity mine = fromDrawer(R.id.rl_drawer_ftjl, CommunityMyPostListActivity_.class);
@@ -564,7 +570,7 @@ public class CommunityTest extends AppTest {
 
     // ---- mistakes the code checks for ----
 
-    /** Nothing chosen to join; an empty title or content; a post outside one's circles; an empty reply; signed out. */
+    /** Nothing chosen to join; an empty title or content; a post outside one's circles; an empty reply; signed out (members, my posts). */
     @Test
     public void harmlessMistakes() {
         Rec u = member("辰", "1");
@@ -595,5 +601,9 @@ public class CommunityTest extends AppTest {
         MyApplication.getInstance().onLogout();
         Robolectric.buildActivity(CommunityGroupUserActivity_.class).setup();
         assertEquals("请先登录", toast());
+        ShadowToast.reset();
+        Activity myPosts = Robolectric.buildActivity(CommunityMyPostListActivity_.class).setup().get();
+        assertEquals("请先登录", toast());
+        assertEquals(LoginActivity_.class.getName(), shadowOf(myPosts).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -188,7 +188,7 @@ Context context;
                     DialogControl.getInstance().dismissLoginDialog();
                     SettingsManager.getInstance().setPlatformInfo(platform.getName());
 onLoginSuccess(result.returnData,result.returnDesc);
-                        if (result.returnData.get(0).adminflag.equals(1)) {
+                        if (result.returnData.get(0).adminflag.equals("1")) {
                             String userid = "adminflag";
                             JPushInterface.setAliasAndTags(context, userid, null);
                         }

@@ -194,7 +194,7 @@ public class UserRegistActivity extends BaseActivity {
             photoBase64 = AvatarHandleModel.getInstance().handleAvatar(photoInfo.getPhotoPath());
         }
         if (!TextUtils.isEmpty(photoBase64)) {
-            register.setIcon(photoBase64);
+            register.setIconApp(photoBase64);
         }
         OkHttpManager.getInstance().getRequestPostBuilder("http://www.breeze.example/app/service/reg.do", register, new HttpCallback() {
 

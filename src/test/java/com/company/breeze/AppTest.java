@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.company.breeze.activity.LoadActivity_;
 import com.company.breeze.activity.MainActivity_;
 import com.company.breeze.dialog.DialogControl;
+import com.company.breeze.manager.ActivityManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,9 +45,13 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Each test is a new start of the app: DialogControl forgets the dialogs of the last one. */
+    /**
+     * Each test is a new start of the app: its screens are finished and DialogControl forgets its
+     * dialogs.
+     */
     @After
-    public void forgetDialogs() throws Exception {
+    public void endApp() throws Exception {
+        ActivityManager.getInstance().clearStack(true);
         Field control = DialogControl.class.getDeclaredField("control");
         control.setAccessible(true);
         control.set(null, null);

@@ -33,7 +33,6 @@ import com.company.breeze.activity.UserRegistActivity_;
 import com.company.breeze.dialog.widget.SelectAddressDialog;
 import com.company.breeze.dialog.widget.SelectPicDialog;
 import com.company.breeze.entity.User;
-import com.company.breeze.manager.ActivityManager;
 import com.company.breeze.manager.SettingsManager;
 import com.company.breeze.view.wheelpicker.view.WheelCurvedPicker;
 
@@ -407,7 +406,6 @@ public class AccountTest extends AppTest {
         user.put("org_id", "1");
         signIn("13900000012", PWD);
         putPicture();
-        ActivityManager.getInstance().clearStack(true); // screens left by earlier tests
         MainActivity_ main = startApp();
         click(main, R.id.iv_user_avatar);
         UserInfoActivity_ info = next(main, UserInfoActivity_.class);

@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
         DialogControl.getInstance().showChoiceColumnDialog(this, columnAdapter, new ChoiceColumnDialog.OnColumnChoiceListener() {
             @Override
             public void onChoice(int which, MainCate mainCate) {
-                int nextItem = which + 1;
-                // The jump is made only when page which + 1 exists. With no adapter yet, or too
+                int nextItem = which + 2;
+                // The jump is made only when page which + 2 exists. With no adapter yet, or too
                 // few pages, the choice is ignored.
                 if (mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 0
                         && mViewPager.getAdapter().getCount() > nextItem) {

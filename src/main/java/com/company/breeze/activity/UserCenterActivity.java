@@ -35,7 +35,7 @@ public class UserCenterActivity extends BaseActivity {
 
     @Click(R.id.tv_user_center_collect)
     void onCollectClick() {
-
+        UserOptCollectListActivity_.intent(this).start();
     }
 
     @Click(R.id.tv_user_center_pwd_change)

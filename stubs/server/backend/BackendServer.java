@@ -409,6 +409,11 @@ public class BackendServer {
         return new ArrayList<>(operas);
     }
 
+    /** Publishes another Android version, the one getAndroidVersion.do answers. */
+    public synchronized void setAndroidVersion(String version) {
+        root.getAsJsonObject("android").addProperty("version", version);
+    }
+
     /** The ids of the circles the user belongs to. */
     public synchronized List<String> communitiesOf(String userId) {
         List<String> ids = new ArrayList<>();

@@ -157,7 +157,7 @@ public class BaseTableFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * Maps cateName to a header. The community and jycz titles get none because requestInfos opens
      * an activity for them instead. Unknown titles fall back to ZTFragment. Headers from
-     * getInstance are shared per process and keep the first context and mainCate.
+     * getInstance are shared per screen.
      */
     private View buildTopViewIfNeeded() {
         String cateName = this.mainCate.cateName;

@@ -12,7 +12,7 @@ import com.company.breeze.entity.MainCate;
 import com.company.breeze.manager.GalleryFinalManager;
 
 /**
- * Header that shows a single Info. One instance exists per process.
+ * Header that shows a single Info.
  */
 public class FFZXFragment extends BaseHeadFragment {
     static private FFZXFragment ffzxFragment;
@@ -31,12 +31,12 @@ public class FFZXFragment extends BaseHeadFragment {
     }
 
     /**
-     * Context and mainCate from the first call are kept, and later arguments are ignored.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static FFZXFragment getInstance(Context context,MainCate mainCate) {
-        if (ffzxFragment == null) {
+        if (ffzxFragment == null || ffzxFragment.context != context) {
             synchronized (FFZXFragment.class) {
-                if (ffzxFragment == null) {
+                if (ffzxFragment == null || ffzxFragment.context != context) {
                     ffzxFragment = new FFZXFragment(context,mainCate);
                 }
             }

@@ -41,13 +41,12 @@ public class HYYFFragment extends BaseZTFragment implements View.OnClickListener
     }
 
     /**
-     * One instance per process. The first context and mainCate are kept, and later arguments are
-     * ignored.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static HYYFFragment getInstance(Context context,MainCate mainCate) {
-        if (hyyfFragment == null) {
+        if (hyyfFragment == null || hyyfFragment.context != context) {
             synchronized (HYYFFragment.class) {
-                if (hyyfFragment == null) {
+                if (hyyfFragment == null || hyyfFragment.context != context) {
                     hyyfFragment = new HYYFFragment(context,mainCate);
                 }
             }

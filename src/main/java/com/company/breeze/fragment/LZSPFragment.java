@@ -27,12 +27,12 @@ public class LZSPFragment extends BaseHeadFragment {
     }
 
     /**
-     * One instance per process, and the context from the first call is kept.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static LZSPFragment getInstance(Context context) {
-        if (lzspFragment == null) {
+        if (lzspFragment == null || lzspFragment.context != context) {
             synchronized (LZSPFragment.class) {
-                if (lzspFragment == null) {
+                if (lzspFragment == null || lzspFragment.context != context) {
                     lzspFragment = new LZSPFragment(context);
                 }
             }

@@ -15,13 +15,12 @@ public class PXHDFragment extends BaseZTFragment {
     }
 
     /**
-     * One instance per process. The context and mainCate from the first call are kept, and later
-     * ones are ignored.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static PXHDFragment getInstance(Context context,MainCate mainCate) {
-        if (pxhdFragment == null) {
+        if (pxhdFragment == null || pxhdFragment.context != context) {
             synchronized (PXHDFragment.class) {
-                if (pxhdFragment == null) {
+                if (pxhdFragment == null || pxhdFragment.context != context) {
                     pxhdFragment = new PXHDFragment(context,mainCate);
                 }
             }

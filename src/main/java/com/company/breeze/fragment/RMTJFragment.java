@@ -37,13 +37,12 @@ public class RMTJFragment extends BaseHeadFragment implements OnBannerClickListe
     }
 
     /**
-     * Only one instance is built, and it keeps the context of the first call; the context passed
-     * to any later call is ignored.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static RMTJFragment getInstance(Context context) {
-        if (rmtjFragment == null) {
+        if (rmtjFragment == null || rmtjFragment.context != context) {
             synchronized (RMTJFragment.class) {
-                if (rmtjFragment == null) {
+                if (rmtjFragment == null || rmtjFragment.context != context) {
                     rmtjFragment = new RMTJFragment(context);
                 }
             }

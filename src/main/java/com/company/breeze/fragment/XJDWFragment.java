@@ -52,13 +52,12 @@ public class XJDWFragment extends BaseHeadFragment {
     }
 
     /**
-     * Only one instance is built, and it keeps the context and category of the first call; later
-     * arguments are ignored.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static XJDWFragment getInstance(Context context, MainCate mainCate) {
-        if (xjdwFragment == null) {
+        if (xjdwFragment == null || xjdwFragment.context != context) {
             synchronized (XJDWFragment.class) {
-                if (xjdwFragment == null) {
+                if (xjdwFragment == null || xjdwFragment.context != context) {
                     xjdwFragment = new XJDWFragment(context, mainCate);
                 }
             }

@@ -14,13 +14,12 @@ public class XMBDFragment extends BaseZTFragment {
 
 
     /**
-     * Returns one shared instance that keeps the context and category of the first call; later
-     * arguments are ignored.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static XMBDFragment getInstance(Context context, MainCate mainCate) {
-        if (xmbdFragment == null) {
+        if (xmbdFragment == null || xmbdFragment.context != context) {
             synchronized (XMBDFragment.class) {
-                if (xmbdFragment == null) {
+                if (xmbdFragment == null || xmbdFragment.context != context) {
                     xmbdFragment = new XMBDFragment(context, mainCate);
                 }
             }

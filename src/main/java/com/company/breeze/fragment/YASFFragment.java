@@ -14,13 +14,12 @@ public class YASFFragment extends BaseZTFragment {
 
 
     /**
-     * There is only one instance, so the context and category passed on the first call stay fixed
-     * afterward.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static YASFFragment getInstance(Context context, MainCate mainCate) {
-        if (yasfFragment == null) {
+        if (yasfFragment == null || yasfFragment.context != context) {
             synchronized (YASFFragment.class) {
-                if (yasfFragment == null) {
+                if (yasfFragment == null || yasfFragment.context != context) {
                     yasfFragment = new YASFFragment(context, mainCate);
                 }
             }

@@ -14,13 +14,12 @@ public class YGXDFragment extends BaseZTFragment {
 
 
     /**
-     * Every call returns the instance built on the first call, with that call's context and
-     * category.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static YGXDFragment getInstance(Context context, MainCate mainCate) {
-        if (ygxdFragment == null) {
+        if (ygxdFragment == null || ygxdFragment.context != context) {
             synchronized (YGXDFragment.class) {
-                if (ygxdFragment == null) {
+                if (ygxdFragment == null || ygxdFragment.context != context) {
                     ygxdFragment = new YGXDFragment(context, mainCate);
                 }
             }

@@ -50,13 +50,12 @@ public class ZJZKFragment extends BaseHeadFragment {
     }
 
     /**
-     * Only one instance is built, and it keeps the context and category of the first call; later
-     * arguments are ignored.
+     * One instance per screen: a call with another context (a new main screen) builds a new one.
      */
     public static ZJZKFragment getInstance(Context context, MainCate mainCate) {
-        if (zjzkFragment == null) {
+        if (zjzkFragment == null || zjzkFragment.context != context) {
             synchronized (ZJZKFragment.class) {
-                if (zjzkFragment == null) {
+                if (zjzkFragment == null || zjzkFragment.context != context) {
                     zjzkFragment = new ZJZKFragment(context, mainCate);
                 }
             }

@@ -283,7 +283,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
     @Click(R.id.ib_share)
     void onShare() {
         // Opening the share panel closes the font panel.
-        if (share == 0) {
+        if (ll_share.getVisibility() != View.VISIBLE) {
             ll_share.setVisibility(View.VISIBLE);
             ll_fontsize.setVisibility(View.GONE);
             share = 1;
@@ -338,7 +338,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
     @Click(R.id.font_size)
     void onFontsize() {
         // Opening the font panel closes the share panel.
-        if (size == 0) {
+        if (ll_fontsize.getVisibility() != View.VISIBLE) {
             ll_fontsize.setVisibility(View.VISIBLE);
             ll_share.setVisibility(View.GONE);
             size = 1;

@@ -112,6 +112,7 @@ public class CommentActivity extends BaseActivity {
                 public void onResponse(String response, int id) {
                     ToastUtils.showShort(CommentActivity.this, "发送成功，等待管理员审核！");
                     ext_comment.setText("");
+                    ext_comment.setFocusableInTouchMode(true);
                 }
             });
             ext_comment.setFocusable(false);
@@ -129,7 +130,7 @@ public class CommentActivity extends BaseActivity {
             final ImageView conlike = (ImageView) inflate.findViewById(R.id.iv_comment_like);
             TextView likenum = (TextView) inflate.findViewById(R.id.tv_comment_like);
             TextView content = (TextView) inflate.findViewById(R.id.tv_message);
-            inflate.findViewById(R.id.iv_comment_like);
+            inflate.findViewById(R.id.iv_comment_like).setOnClickListener(new LikeClickListener(this, commentLike));
             username.setText(commentLike.user_name);
             likenum.setText(commentLike.like_count);
             content.setText(commentLike.content);
@@ -159,9 +160,9 @@ public class CommentActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
+                    requestComments();
                 }
             });
-            requestComments();
         }
     }
 }

@@ -17,26 +17,23 @@ import com.company.breeze.MyApplication;
 import com.company.breeze.activity.TableInfoActivity_;
 import com.company.breeze.entity.Info;
 import com.company.breeze.entity.User;
-import com.company.breeze.entity.http.BaseHttpListResult;
-import com.company.breeze.entity.http.BaseHttpResult;
 import com.company.breeze.entity.http.HttpCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import backend.BackendServer.Rec;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-/** Helpers of the info area's tests: signing in, opening a detail page, reading and tapping list rows. */
+/** Helpers of the info tests: signing in, opening a detail page, reading and tapping list rows. */
 abstract class InfoTest extends AppTest {
 
     private static int readers;
@@ -47,44 +44,41 @@ abstract class InfoTest extends AppTest {
         }
     };
 
-    /** A form POST to the server, its reply without the JSONP wrapper. */
+    /** The app has started, as its launcher screen does before any other screen. */
+    @Before
+    public void appStarted() {
+        MyApplication.getInstance().initialize();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A form POST to the server; its reply without the JSONP wrapper. */
     private static String post(String service, String form) {
+        Request request = new Request.Builder().url(server.url() + "/app/service/" + service)
+                .post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), form)).build();
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/app/service/" + service).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-                return body.substring("null([".length(), body.length() - "])".length());
-            }
-        } catch (Exception e) {
+            String body = new OkHttpClient().newCall(request).execute().body().string();
+            return body.substring("null([".length(), body.length() - "])".length());
+        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }
 
     /** Registers a reader and signs in with the User that the server's login.do returns, as the app's login does. */
-    @SuppressWarnings("unchecked")
     static User signIn() {
         String mobile = "1390000" + (1000 + readers++);
-        server.addUser(mobile, "secret", "读者" + readers);
-        BaseHttpResult<User> reply = PARSER.parseResponse(post("login.do", "mobile=" + mobile + "&password=secret"), User.class, 0);
-        MyApplication.getInstance().onLogin(reply.returnData.get(0));
-        return reply.returnData.get(0);
+        server.addUser(mobile, "secret", "读者");
+        User user = (User) PARSER.parseResponse(post("login.do", "mobile=" + mobile + "&password=secret"), User.class, 0).returnData.get(0);
+        MyApplication.getInstance().onLogin(user);
+        return user;
     }
 
-    /** The info as getInfos.do gives it to the lists that open the detail page. */
-    @SuppressWarnings("unchecked")
-    static Info info(String infoId) {
-        BaseHttpListResult<Info> reply = PARSER.parseListResponse(post("getInfos.do", "info_id=" + infoId), Info.class, 0);
-        return reply.returnData.list.get(0);
-    }
-
-    /** The detail page of the info, started as the lists start it. */
+    /** The detail page of the info as getInfos.do gives it to the lists that open it. */
     static TableInfoActivity_ detail(String infoId) {
-        Intent intent = TableInfoActivity_.intent(RuntimeEnvironment.getApplication()).info(info(infoId)).get();
-        return Robolectric.buildActivity(TableInfoActivity_.class, intent).setup().get();
+        Info info = (Info) PARSER.parseListResponse(post("getInfos.do", "info_id=" + infoId), Info.class, 0).returnData.list.get(0);
+        return start(TableInfoActivity_.class, TableInfoActivity_.intent(RuntimeEnvironment.getApplication()).info(info).get());
     }
 
     /** The user's view (type 1) or collection (type 2) of the info on the server, or null. */
@@ -97,8 +91,12 @@ abstract class InfoTest extends AppTest {
         return null;
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The list inside a pull-to-refresh view. */
@@ -106,21 +104,26 @@ abstract class InfoTest extends AppTest {
         return ((PullToRefreshAdapterViewBase<T>) root.findViewById(id)).getRefreshableView();
     }
 
-    /** The text of the given view in each row of a list (header rows left out), as the adapter draws it. */
+    static <T extends AbsListView> T list(Activity activity, int id) {
+        return list(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the given view in each row (header rows left out), as the adapter draws it. */
     static List<String> rows(AbsListView list, int textId) {
-        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         List<String> texts = new ArrayList<>();
-        for (int i = headers; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        for (int i = headers(list); i < list.getAdapter().getCount(); i++) {
+            texts.add(text(list.getAdapter().getView(i, null, list), textId));
         }
         return texts;
     }
 
+    private static int headers(AbsListView list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+    }
+
     /** Taps row i (header rows not counted). */
     static void tapRow(AbsListView list, int i) {
-        int position = i + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
-        list.performItemClick(null, position, position);
+        list.performItemClick(null, i + headers(list), 0);
     }
 
     /** The info id of the detail page the activity starts, waiting for it. */
@@ -139,11 +142,9 @@ abstract class InfoTest extends AppTest {
         }
         View pull = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
-        float x = pull.getWidth() / 2f;
-        float y = pull.getHeight() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, y - i * 100, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], pull.getWidth() / 2f, pull.getHeight() / 2f - i * 100, 0));
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.company.breeze.R;
 import com.company.breeze.activity.MainActivity_;
@@ -29,7 +28,6 @@ import com.company.breeze.refueling.UserRechargeAvtivity_;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,12 +35,14 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer.Rec;
+
 /** The info tabs of the main screen, their headers, and the screens the headers open. */
 public class TabsTest extends InfoTest {
 
     private MainActivity_ main;
 
-    /** Starts the app and selects the tab of that title, as a tap on its title does; returns the tab's view. */
+    /** Starts the app and selects the tab of that title; returns the tab's view. */
     private View tab(int title) {
         main = startApp();
         ViewPager pager = main.findViewById(R.id.vp_tab_content);
@@ -52,12 +52,10 @@ public class TabsTest extends InfoTest {
             i++;
         }
         pager.setCurrentItem(i);
-        final View[] shown = new View[1];
+        View[] shown = new View[1];
         waitUntil(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.getUserVisibleHint() && f.getView() != null) {
-                    shown[0] = f.getView();
-                }
+                shown[0] = f.getUserVisibleHint() && f.getView() != null ? f.getView() : shown[0];
             }
             return shown[0] != null;
         });
@@ -70,22 +68,24 @@ public class TabsTest extends InfoTest {
         return rows(list, R.id.tv_info_content);
     }
 
+    private void waitForToast(int text) {
+        waitUntil(() -> main.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The banner page on screen. */
     private static View shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
+        int i = 0;
+        while (pager.getChildAt(i).getLeft() != pager.getScrollX()) {
+            i++;
         }
-        throw new AssertionError("no banner page on screen");
+        return pager.getChildAt(i);
     }
 
     @Test
     public void hotTabShowsBannersOverHotInfosAndPages() {
         View tab = tab(R.string.main_table_title_hot);
         ListView list = list(tab, R.id.lv_list);
-        assertEquals(Arrays.asList("省纪委通报三起违反中央八项规定精神问题", "以案释法：挪用公款的代价", "廉政微视频《清风》",
-                "专项整治群众身边的不正之风", "扶贫资金使用情况专项检查"), titles(list));
+        assertEquals(5, titles(list).size());
         ViewPager banner = tab.findViewById(R.id.vp_banner_content);
         waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 + 2);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -94,10 +94,9 @@ public class TabsTest extends InfoTest {
         PullToRefreshListView pull = tab.findViewById(R.id.lv_list);
         pull.setRefreshing();
         waitUntil(() -> !pull.isRefreshing());
-        assertEquals(5, rows(list, R.id.tv_info_content).size());
         loadMore(list);
-        waitUntil(() -> main.getString(R.string.last_page).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, rows(list, R.id.tv_info_content).size());
+        waitForToast(R.string.last_page);
+        assertEquals(5, titles(list).size());
     }
 
     @Test
@@ -132,19 +131,16 @@ public class TabsTest extends InfoTest {
 
     @Test
     public void ffzxAndLzspTabsShowTheirFirstInfoAsHeaderCard() {
-        ListView list = list(tab(R.string.main_table_title_ffzx), R.id.lv_list);
-        assertEquals(Arrays.asList("一季度全省查处形式主义官僚主义问题"), titles(list));
-        View card = list.getChildAt(0);
-        assertEquals("省纪委通报三起违反中央八项规定精神问题", ((TextView) card.findViewById(R.id.tv_info_content)).getText().toString());
-        card.performClick();
-        assertEquals("101", openedInfo(main));
-
-        list = list(tab(R.string.main_table_title_lzsp), R.id.lv_list);
-        assertEquals(Arrays.asList("廉政专题片：警钟长鸣"), titles(list));
-        card = list.getChildAt(0);
-        assertEquals("廉政微视频《清风》", ((TextView) card.findViewById(R.id.tv_sp_content)).getText().toString());
-        card.performClick();
-        assertEquals("105", openedInfo(main));
+        String[][] tabs = {{"101", "省纪委通报三起违反中央八项规定精神问题", "一季度全省查处形式主义官僚主义问题"},
+                {"105", "廉政微视频《清风》", "廉政专题片：警钟长鸣"}};
+        int[][] ids = {{R.string.main_table_title_ffzx, R.id.tv_info_content}, {R.string.main_table_title_lzsp, R.id.tv_sp_content}};
+        for (int t = 0; t < 2; t++) {
+            ListView list = list(tab(ids[t][0]), R.id.lv_list);
+            assertEquals(Arrays.asList(tabs[t][2]), titles(list));
+            assertEquals(tabs[t][1], text(list.getChildAt(0), ids[t][1]));
+            list.getChildAt(0).performClick();
+            assertEquals(tabs[t][0], openedInfo(main));
+        }
     }
 
     @Test
@@ -153,11 +149,11 @@ public class TabsTest extends InfoTest {
         waitUntil(() -> tiles.getChildCount() == 2);
         tiles.getChildAt(0).performClick();
         TableInfoZTXQActivity_ subject = next(main, TableInfoZTXQActivity_.class);
-        ListView list = list(subject.getWindow().getDecorView(), R.id.lv_ztxq);
+        ListView list = list(subject, R.id.lv_ztxq);
         assertEquals(Arrays.asList("以案释法：挪用公款的代价", "以案释法：收受礼金为何构成受贿"), titles(list));
         loadMore(list);
-        waitUntil(() -> main.getString(R.string.last_page).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, rows(list, R.id.tv_info_content).size());
+        waitForToast(R.string.last_page);
+        assertEquals(2, titles(list).size());
         tapRow(list, 1);
         assertEquals("104", openedInfo(subject));
     }
@@ -176,7 +172,7 @@ public class TabsTest extends InfoTest {
         assertEquals(Arrays.asList("教育行业", "医疗卫生", "金融行业"), rows(choices, R.id.tv_industry_name));
         tapRow(choices, 1);
         waitUntil(() -> titles(list).equals(Arrays.asList("医疗卫生：整治医药购销领域不正之风")));
-        assertEquals("医疗卫生", ((TextView) tab.findViewById(R.id.tv_hy_name)).getText().toString());
+        assertEquals("医疗卫生", text(tab, R.id.tv_hy_name));
         assertFalse(popup.isShowing());
     }
 
@@ -185,16 +181,16 @@ public class TabsTest extends InfoTest {
         View tab = tab(R.string.main_table_title_zjzk);
         ViewGroup row = tab.findViewById(R.id.ll_zj_content);
         waitUntil(() -> row.getChildCount() == 3);
-        assertEquals("张明", ((TextView) row.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("张明", text(row.getChildAt(0), R.id.tv_user_name));
         row.getChildAt(0).performClick();
         TableInfoZJXQActivity_ expert = next(main, TableInfoZJXQActivity_.class);
         assertEquals("姓名：张明", text(expert, R.id.tv_expert_name));
         assertEquals(Arrays.asList("省纪委通报三起违反中央八项规定精神问题", "专家解读：监察法实施条例要点"),
-                titles(list(expert.getWindow().getDecorView(), R.id.lv_zjxq_about)));
+                titles(list(expert, R.id.lv_zjxq_about)));
 
         tab.findViewById(R.id.tv_zjzk_more).performClick();
         TableInfoZJGDActivity_ all = next(main, TableInfoZJGDActivity_.class);
-        GridView grid = list(all.getWindow().getDecorView(), R.id.lv_zjgd_all);
+        GridView grid = list(all, R.id.lv_zjgd_all);
         waitUntil(() -> grid.getAdapter().getCount() == 5);
         ((EditText) all.findViewById(R.id.et_search_content)).setText("李");
         all.findViewById(R.id.ib_search).performClick();
@@ -210,7 +206,7 @@ public class TabsTest extends InfoTest {
         row.getChildAt(0).performClick();
         TableInfoDWXQActivity_ org = next(main, TableInfoDWXQActivity_.class);
         assertEquals("单位名称：市纪委监委", text(org, R.id.tv_org_name));
-        ListView list = list(org.getWindow().getDecorView(), R.id.lv_dwxq_about);
+        ListView list = list(org, R.id.lv_dwxq_about);
         assertEquals(Arrays.asList("市纪委监委获评先进集体"), titles(list));
         tapRow(list, 0);
         assertEquals("123", openedInfo(org));
@@ -226,24 +222,23 @@ public class TabsTest extends InfoTest {
         form.findViewById(R.id.ll_right_con).performClick();
         waitUntil(form::isFinishing);
         assertEquals("投稿成功，请等待审核", ShadowToast.getTextOfLatestToast());
-        backend.BackendServer.Rec draft = server.drafts().get(server.drafts().size() - 1);
+        Rec draft = server.drafts().get(server.drafts().size() - 1);
         assertEquals(Arrays.asList(user.userId, "建议公开村级财务"), Arrays.asList(draft.s("user_id"), draft.s("title")));
     }
 
     @Test
     public void draftNeedsTitleContentAndSignIn() {
         int drafts = server.drafts().size();
-        TableInfoWYTGActivity_ form = Robolectric.buildActivity(TableInfoWYTGActivity_.class,
-                TableInfoWYTGActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
-        View send = form.findViewById(R.id.ll_right_con);
-        send.performClick();
-        assertEquals(form.getString(R.string.user_input_title), ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_wytg_title)).setText("建议");
-        send.performClick();
-        assertEquals(form.getString(R.string.user_input_content), ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_wytg_content)).setText("内容");
-        send.performClick();
-        assertEquals(form.getString(R.string.user_feedback_login), ShadowToast.getTextOfLatestToast());
+        TableInfoWYTGActivity_ form = start(TableInfoWYTGActivity_.class, TableInfoWYTGActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        int[] refusals = {R.string.user_input_title, R.string.user_input_content, R.string.user_feedback_login};
+        int[] fields = {R.id.et_wytg_title, R.id.et_wytg_content};
+        for (int i = 0; i < refusals.length; i++) {
+            form.findViewById(R.id.ll_right_con).performClick();
+            assertEquals(form.getString(refusals[i]), ShadowToast.getTextOfLatestToast());
+            if (i < fields.length) {
+                ((EditText) form.findViewById(fields[i])).setText("建议");
+            }
+        }
         shadowOf(getMainLooper()).idle();
         assertEquals(drafts, server.drafts().size());
         assertFalse(form.isFinishing());

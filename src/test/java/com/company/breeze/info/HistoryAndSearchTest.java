@@ -34,7 +34,7 @@ public class HistoryAndSearchTest extends InfoTest {
         waitUntil(() -> opera(user, "104", "1") != null);
         UserOptWatchListActivity_ history = start(UserOptWatchListActivity_.class,
                 UserOptWatchListActivity_.intent(RuntimeEnvironment.getApplication()).get());
-        ListView list = list(history.getWindow().getDecorView(), R.id.lv_community_watch);
+        ListView list = list(history, R.id.lv_community_watch);
         waitUntil(() -> rows(list, R.id.tv_watch_title).equals(Arrays.asList("以案释法：收受礼金为何构成受贿")));
         tapRow(list, 0);
         assertEquals("104", openedInfo(history));
@@ -53,7 +53,7 @@ public class HistoryAndSearchTest extends InfoTest {
         waitUntil(collect::isSelected);
         UserOptCollectListActivity_ collections = start(UserOptCollectListActivity_.class,
                 UserOptCollectListActivity_.intent(RuntimeEnvironment.getApplication()).get());
-        ListView list = list(collections.getWindow().getDecorView(), R.id.lv_community_watch);
+        ListView list = list(collections, R.id.lv_community_watch);
         waitUntil(() -> rows(list, R.id.tv_watch_title).equals(Arrays.asList("廉政专题片：警钟长鸣")));
         tapRow(list, 0);
         assertEquals("106", openedInfo(collections));
@@ -64,7 +64,7 @@ public class HistoryAndSearchTest extends InfoTest {
         SearchActivity_ search = start(SearchActivity_.class, SearchActivity_.intent(RuntimeEnvironment.getApplication()).get());
         ((EditText) search.findViewById(R.id.et_search_content)).setText("扶贫");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = list(search.getWindow().getDecorView(), R.id.lv_global_search);
+        ListView list = list(search, R.id.lv_global_search);
         waitUntil(() -> rows(list, R.id.tv_info_content).equals(Arrays.asList("扶贫资金使用情况专项检查", "精准扶贫：产业帮扶见实效")));
         PullToRefreshListView pull = search.findViewById(R.id.lv_global_search);
         loadMore(list);
@@ -78,7 +78,7 @@ public class HistoryAndSearchTest extends InfoTest {
     public void emptyKeywordClearsTheResults() {
         SearchActivity_ search = start(SearchActivity_.class, SearchActivity_.intent(RuntimeEnvironment.getApplication()).get());
         EditText box = search.findViewById(R.id.et_search_content);
-        ListView list = list(search.getWindow().getDecorView(), R.id.lv_global_search);
+        ListView list = list(search, R.id.lv_global_search);
         box.setText("廉政");
         search.findViewById(R.id.ib_search).performClick();
         waitUntil(() -> list.getAdapter().getCount() > 0);

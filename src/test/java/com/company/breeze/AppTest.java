@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
 
 /**
  * Base of the tests that run the app against the backend replacement: the server runs in process on a
@@ -46,8 +48,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Each test is a new start of the app: its screens are finished and DialogControl forgets its
-     * dialogs.
+     * Each test is a new start of the app: its screens are finished, DialogControl forgets its
+     * dialogs and the sign-in stand-in its platform accounts.
      */
     @After
     public void endApp() throws Exception {
@@ -55,6 +57,9 @@ public abstract class AppTest {
         Field control = DialogControl.class.getDeclaredField("control");
         control.setAccessible(true);
         control.set(null, null);
+        Field accounts = ShareSDK.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        ((Map<?, ?>) accounts.get(null)).clear();
     }
 
     /** Idles the main looper until the condition holds; replies arrive from OkHttp's threads. */

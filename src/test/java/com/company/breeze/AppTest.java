@@ -10,7 +10,11 @@ import android.content.Intent;
 import com.company.breeze.activity.LoadActivity_;
 import com.company.breeze.activity.MainActivity_;
 import com.company.breeze.dialog.DialogControl;
+import com.company.breeze.entity.User;
 import com.company.breeze.manager.ActivityManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -93,5 +102,35 @@ public abstract class AppTest {
             fail("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * A form POST straight to the server, as the app sends it (with an empty jsonpcallback), to set up
+     * data; keyValues are name, value pairs. Returns the answer's envelope without its JSONP wrapper.
+     */
+    public static JsonObject call(String endpoint, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder("jsonpcallback=");
+            for (int i = 0; i < keyValues.length; i += 2) {
+                form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/app/service/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(body.substring(body.indexOf("([") + 2, body.lastIndexOf("])"))).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in as the app's login does: the User that login.do returns goes to onLogin. */
+    public static User signIn(String mobile, String password) {
+        JsonObject answer = call("login.do", "mobile", mobile, "password", password);
+        User user = new Gson().fromJson(answer.getAsJsonArray("returnData").get(0), User.class);
+        MyApplication.getInstance().onLogin(user);
+        return user;
     }
 }

@@ -45,9 +45,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -108,7 +105,7 @@ public class AccountTest extends AppTest {
     }
 
     /** Signs in through the login screen. */
-    private static void signIn(String mobile, String pwd) {
+    private static void signInOnScreen(String mobile, String pwd) {
         LoginActivity_ login = build(LoginActivity_.class);
         type(login, R.id.et_login_account, mobile);
         type(login, R.id.et_login_password, pwd);
@@ -122,13 +119,8 @@ public class AccountTest extends AppTest {
     public void loginWithMobileAndPassword() throws Exception {
         Rec user = server.addUser("13900000001", PWD, "张三");
         // the user's avatar, kept by the server
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/service/changeUserIcon.do").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("user_id=" + user.s("user_id") + "&icon_app="
-                    + URLEncoder.encode(Base64.encodeToString(jpeg(), 0), "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals("ok", call("changeUserIcon.do", "user_id", user.s("user_id"), "icon_app", Base64.encodeToString(jpeg(), 0))
+                .get("returnCode").getAsString());
 
         MainActivity_ main = startApp();
         click(main, R.id.iv_user_avatar);
@@ -367,7 +359,7 @@ public class AccountTest extends AppTest {
     @Test
     public void changePasswordFromTheDrawer() {
         server.addUser("13900000010", PWD, "周九");
-        signIn("13900000010", PWD);
+        signInOnScreen("13900000010", PWD);
         MainActivity_ main = startApp();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_drawer_password).getVisibility());
         click(main, R.id.rl_drawer_password);
@@ -384,7 +376,7 @@ public class AccountTest extends AppTest {
     @Test
     public void changePasswordRefusesUnequalPasswordsAndAWrongOldOne() {
         server.addUser("13900000011", PWD, "吴十");
-        signIn("13900000011", PWD);
+        signInOnScreen("13900000011", PWD);
         PasswordChangeActivity_ change = build(PasswordChangeActivity_.class);
         type(change, R.id.et_pwd_old, "old999");
         type(change, R.id.et_pwd_new, "new456");
@@ -404,7 +396,7 @@ public class AccountTest extends AppTest {
     public void profileShowsEditsNameAndAvatarAndLogsOut() throws Exception {
         Rec user = server.addUser("13900000012", PWD, "郑十一");
         user.put("org_id", "1");
-        signIn("13900000012", PWD);
+        signInOnScreen("13900000012", PWD);
         putPicture();
         MainActivity_ main = startApp();
         click(main, R.id.iv_user_avatar);
@@ -480,7 +472,7 @@ public class AccountTest extends AppTest {
     @Test
     public void feedbackFromTheDrawer() {
         Rec user = server.addUser("13900000014", PWD, "冯十二");
-        signIn("13900000014", PWD);
+        signInOnScreen("13900000014", PWD);
         MainActivity_ main = startApp();
         click(main, R.id.rl_drawer_feedback);
         UserFeedbackActivity_ feedback = next(main, UserFeedbackActivity_.class);
@@ -502,7 +494,7 @@ public class AccountTest extends AppTest {
         next(signedOut, LoginActivity_.class);
 
         server.addUser("13900000015", PWD, "陈十三");
-        signIn("13900000015", PWD);
+        signInOnScreen("13900000015", PWD);
         int count = server.feedback().size();
         UserFeedbackActivity_ feedback = build(UserFeedbackActivity_.class);
         click(feedback, R.id.btn_submit);

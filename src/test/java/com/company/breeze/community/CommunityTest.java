@@ -42,10 +42,6 @@ import com.company.breeze.activity.PictureDetailsActivity_;
 import com.company.breeze.dialog.DialogControl;
 import com.company.breeze.entity.Community;
 import com.company.breeze.entity.CommunityPost;
-import com.company.breeze.entity.User;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -56,11 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -73,28 +64,8 @@ public class CommunityTest extends AppTest {
 
     // ---- set-up calls straight to the server; the jobs themselves go through the screens ----
 
-    private static JsonObject call(String service, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/app/service/" + service).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return JsonParser.parseString(body.substring("null([".length(), body.length() - 2)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Signs in as the app's login does: the User that login.do returns goes to onLogin. */
     private static void signIn(Rec u) {
-        JsonObject answer = call("login.do", "mobile", u.s("mobile"), "password", u.s("password"));
-        MyApplication.getInstance().onLogin(new Gson().fromJson(answer.getAsJsonArray("returnData").get(0), User.class));
+        signIn(u.s("mobile"), u.s("password"));
     }
 
     private static Rec admin() {

@@ -28,10 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer.Rec;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Helpers of the info tests: signing in, opening a detail page, reading and tapping list rows. */
 abstract class InfoTest extends AppTest {
@@ -54,30 +50,16 @@ abstract class InfoTest extends AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** A form POST to the server; its reply without the JSONP wrapper. */
-    private static String post(String service, String form) {
-        Request request = new Request.Builder().url(server.url() + "/app/service/" + service)
-                .post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), form)).build();
-        try {
-            String body = new OkHttpClient().newCall(request).execute().body().string();
-            return body.substring("null([".length(), body.length() - "])".length());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Registers a reader and signs in with the User that the server's login.do returns, as the app's login does. */
     static User signIn() {
         String mobile = "1390000" + (1000 + readers++);
         server.addUser(mobile, "secret", "读者");
-        User user = (User) PARSER.parseResponse(post("login.do", "mobile=" + mobile + "&password=secret"), User.class, 0).returnData.get(0);
-        MyApplication.getInstance().onLogin(user);
-        return user;
+        return signIn(mobile, "secret");
     }
 
     /** The detail page of the info as getInfos.do gives it to the lists that open it. */
     static TableInfoActivity_ detail(String infoId) {
-        Info info = (Info) PARSER.parseListResponse(post("getInfos.do", "info_id=" + infoId), Info.class, 0).returnData.list.get(0);
+        Info info = (Info) PARSER.parseListResponse(call("getInfos.do", "info_id", infoId).toString(), Info.class, 0).returnData.list.get(0);
         return start(TableInfoActivity_.class, TableInfoActivity_.intent(RuntimeEnvironment.getApplication()).info(info).get());
     }
 

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.company.breeze.AppTest;
-import com.company.breeze.MyApplication;
 import com.company.breeze.R;
 import com.company.breeze.activity.LoadActivity_;
 import com.company.breeze.activity.MainActivity_;
@@ -26,12 +25,10 @@ import com.company.breeze.activity.MessageListActivity_;
 import com.company.breeze.activity.TableInfoActivity_;
 import com.company.breeze.entity.Info;
 import com.company.breeze.entity.Message;
-import com.company.breeze.entity.User;
 import com.company.breeze.receiver.FlourishReceiver;
 import com.company.breeze.refueling.UserManagerActivity_;
 import com.company.breeze.refueling.UserOrdersActivity_;
 import com.company.breeze.service.BreezeService;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -41,54 +38,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 
 import backend.BackendServer.Rec;
 import cn.jpush.android.api.JPushInterface;
 
 public class MessageTest extends AppTest {
 
-    /** A form POST to the server replacement; returns the envelope. */
-    private static JsonObject post(String endpoint, String... keyValues) throws Exception {
-        StringBuilder form = new StringBuilder("jsonpcallback=");
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/service/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return new Gson().fromJson(body.substring(body.indexOf("([") + 2, body.lastIndexOf("])")), JsonObject.class);
-    }
-
-    /** Signs in as the app's login does with the User that login.do returns. */
-    private static User signIn(String mobile, String password) throws Exception {
-        JsonObject r = post("login.do", "mobile", mobile, "password", password);
-        User user = new Gson().fromJson(r.getAsJsonArray("returnData").get(0), User.class);
-        MyApplication.getInstance().onLogin(user);
-        return user;
-    }
-
     /** A new user who joined circle 1 (applied, the admin agreed) and posted there; returns the post's id. */
     private static String memberWithPost(Rec u) throws Exception {
-        post("applyCommunity.do", "community_id", "1", "current_user_id", u.s("user_id"));
+        call("applyCommunity.do", "community_id", "1", "current_user_id", u.s("user_id"));
         String pushId = server.messages().get(server.messages().size() - 1).s("push_id");
-        post("saveCommunityUser.do", "community_id", "1", "current_user_id", "1", "user_id", u.s("user_id"), "opt", "1", "push_id", pushId);
-        JsonObject note = post("saveNote.do", "community_id", "1", "user_id", u.s("user_id"), "title", "我的帖子", "content", "正文");
+        call("saveCommunityUser.do", "community_id", "1", "current_user_id", "1", "user_id", u.s("user_id"), "opt", "1", "push_id", pushId);
+        JsonObject note = call("saveNote.do", "community_id", "1", "user_id", u.s("user_id"), "title", "我的帖子", "content", "正文");
         return note.getAsJsonArray("returnData").get(0).getAsJsonObject().get("note_id").getAsString();
     }
 
     private static void reply(String noteId, String content) throws Exception {
-        post("saveNoteReply.do", "note_id", noteId, "user_id", "1", "content", content);
+        call("saveNoteReply.do", "note_id", noteId, "user_id", "1", "content", content);
     }
 
     private static ListView rows(MessageListActivity_ list) {
@@ -181,8 +149,8 @@ public class MessageTest extends AppTest {
     public void creatorApprovesAndRejectsApplications() throws Exception {
         Rec a = server.addUser("13900000004", "pw123456", "申请人甲");
         Rec b = server.addUser("13900000005", "pw123456", "申请人乙");
-        post("applyCommunity.do", "community_id", "2", "current_user_id", a.s("user_id"));
-        post("applyCommunity.do", "community_id", "2", "current_user_id", b.s("user_id"));
+        call("applyCommunity.do", "community_id", "2", "current_user_id", a.s("user_id"));
+        call("applyCommunity.do", "community_id", "2", "current_user_id", b.s("user_id"));
         signIn("13800000000", "admin123");
         for (Rec applicant : new Rec[]{a, b}) {
             MessageListActivity_ list = openList();

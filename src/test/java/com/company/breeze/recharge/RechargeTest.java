@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.company.breeze.AppTest;
-import com.company.breeze.MyApplication;
 import com.company.breeze.R;
 import com.company.breeze.activity.LoadActivity_;
 import com.company.breeze.activity.LoginActivity_;
@@ -26,9 +25,7 @@ import com.company.breeze.activity.MainActivity_;
 import com.company.breeze.activity.SelectCityActivity_;
 import com.company.breeze.dialog.widget.SelectPaymentDialog;
 import com.company.breeze.entity.User;
-import com.company.breeze.entity.http.BaseHttpResult;
 import com.company.breeze.entity.http.HttpCallback;
-import com.company.breeze.entity.http.RequestLogin;
 import com.company.breeze.entity.http.RequestRecharge;
 import com.company.breeze.manager.OkHttpManager;
 import com.company.breeze.manager.SettingsManager;
@@ -73,22 +70,6 @@ public class RechargeTest extends AppTest {
             d.dismiss();
         }
         waitUntil(() -> true);
-    }
-
-    /** Signs in as the app's login does: the User that login.do returns, given to onLogin. */
-    private static User signIn(String mobile, String password) {
-        final User[] user = new User[1];
-        OkHttpManager.getInstance().getRequestGetBuilder("http://www.breeze.example/app/service/login.do",
-                new RequestLogin(mobile, password), new HttpCallback() {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public void onResponse(String response, int id) {
-                        user[0] = ((BaseHttpResult<User>) parseResponse(response, User.class, id)).returnData.get(0);
-                    }
-                });
-        waitUntil(() -> user[0] != null);
-        MyApplication.getInstance().onLogin(user[0]);
-        return user[0];
     }
 
     private static User newUser() {

@@ -71,6 +71,14 @@ public class MessageTest extends AppTest {
         return Robolectric.buildActivity(MessageListActivity_.class, MessageListActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
     }
 
+    /** The list on its personal tab, clicked once the first load (the system tab's two notices) is shown. */
+    private static MessageListActivity_ openPersonal() {
+        MessageListActivity_ list = openList();
+        waitUntil(() -> rows(list).getAdapter().getCount() == 2);
+        list.findViewById(R.id.tv_message_persnol).performClick();
+        return list;
+    }
+
     @Test
     public void drawerOpensMessageTabsPaged() throws Exception {
         Rec u = server.addUser("13900000001", "pw123456", "小李");
@@ -107,8 +115,7 @@ public class MessageTest extends AppTest {
         Rec u = server.addUser("13900000002", "pw123456", "小王");
         reply(memberWithPost(u), "好帖");
         signIn("13900000002", "pw123456");
-        MessageListActivity_ list = openList();
-        list.findViewById(R.id.tv_message_persnol).performClick();
+        MessageListActivity_ list = openPersonal();
         ListView rows = rows(list);
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
@@ -153,8 +160,7 @@ public class MessageTest extends AppTest {
         call("applyCommunity.do", "community_id", "2", "current_user_id", b.s("user_id"));
         signIn("13800000000", "admin123");
         for (Rec applicant : new Rec[]{a, b}) {
-            MessageListActivity_ list = openList();
-            list.findViewById(R.id.tv_message_persnol).performClick();
+            MessageListActivity_ list = openPersonal();
             ListView rows = rows(list);
             waitUntil(() -> rows.getAdapter().getCount() > 0 && "2".equals(((Message) rows.getAdapter().getItem(0)).type));
             int position = applicant == a ? 1 : 0;
@@ -169,8 +175,7 @@ public class MessageTest extends AppTest {
             assertEquals(applicant == a, server.communitiesOf(applicant.s("user_id")).contains("2"));
         }
         // handled: reopened, the buttons are hidden
-        MessageListActivity_ list = openList();
-        list.findViewById(R.id.tv_message_persnol).performClick();
+        MessageListActivity_ list = openPersonal();
         ListView rows = rows(list);
         waitUntil(() -> rows.getAdapter().getCount() > 0 && ((Message) rows.getAdapter().getItem(0)).state == 2);
         rows.performItemClick(null, 1, 0);

@@ -49,7 +49,7 @@ public class CommunityPostListActivity extends BaseActivity implements PullToRef
     @AfterViews
     void initViewData() {
         titleBar.setTitleText(community.communityName);
-        titleBar.setRightIconOrContext("发帖");
+        titleBar.setRightIconOrContext(getString(R.string.community_post_write));
         titleBar.setOOnTitleBarClickListener(this);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);

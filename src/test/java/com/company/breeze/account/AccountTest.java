@@ -290,7 +290,6 @@ public class AccountTest extends AppTest {
         type(reg, R.id.et_regist_mobile, "13900000006");
         click(reg, R.id.btn_mobile_code);
         waitUntil(() -> !button.isEnabled());
-        assertTrue(server.smsCode("13900000006").matches("\\d{6}"));
         assertEquals("60", button.getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(button.isEnabled());

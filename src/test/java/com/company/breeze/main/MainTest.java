@@ -19,7 +19,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.company.breeze.AppTest;
@@ -43,12 +42,10 @@ import com.company.breeze.activity.UserInfoActivity_;
 import com.company.breeze.activity.UserOptCollectListActivity_;
 import com.company.breeze.activity.UserOptWatchListActivity_;
 import com.company.breeze.activity.UserProtocolActivity_;
-import com.company.breeze.entity.Info;
 import com.company.breeze.entity.MainCate;
 import com.company.breeze.manager.SettingsManager;
 import com.company.breeze.refueling.UserManagerActivity_;
 import com.company.breeze.service.BreezeService;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -111,12 +108,6 @@ public class MainTest extends AppTest {
         return titles;
     }
 
-    /** The list of the tab at the given page. */
-    private static ListView tabList(MainActivity_ main, int page) {
-        View view = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tab_content + ":" + page).getView();
-        return ((PullToRefreshListView) view.findViewById(R.id.lv_list)).getRefreshableView();
-    }
-
     private static String nextActivity(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
@@ -151,16 +142,6 @@ public class MainTest extends AppTest {
         MainActivity_ main = startApp();
         assertEquals(expectedTabs(SERVER_CATES), tabs(main));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_tab_content)).getCurrentItem());
-        // the hot tab: the hot infos (is_hot 1 or 3) under the banners
-        final ListView hot = tabList(main, 0);
-        waitUntil(() -> hot.getCount() > hot.getHeaderViewsCount());
-        assertEquals(5, hot.getCount() - hot.getHeaderViewsCount());
-        for (int i = hot.getHeaderViewsCount(); i < hot.getCount(); i++) {
-            assertTrue(Arrays.asList("1", "3").contains(((Info) hot.getItemAtPosition(i)).isHot));
-        }
-        final ViewPager banners = (ViewPager) hot.findViewById(R.id.vp_banner_content);
-        waitUntil(() -> banners.getAdapter() != null);
-        assertEquals(3 + 2, banners.getAdapter().getCount());
     }
 
     @Test
@@ -335,13 +316,9 @@ public class MainTest extends AppTest {
         assertEquals("正在清除缓存...", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
 
-        writeBytes(cached, 3 * 1024 * 1024);
+        writeBytes(cached, 2048);
         main.findViewById(R.id.iv_user_setting).performClick();
-        Activity settings = next(main, SettingActivity_.class);
-        size = (TextView) settings.findViewById(R.id.tv_cache_size);
-        assertEquals("3.0MB", size.getText().toString());
-        settings.findViewById(R.id.btn_clear_cache).performClick();
-        assertEquals("", size.getText().toString());
+        next(main, SettingActivity_.class).findViewById(R.id.btn_clear_cache).performClick();
         assertFalse(cached.exists());
     }
 

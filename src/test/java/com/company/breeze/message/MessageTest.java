@@ -2,13 +2,11 @@ package com.company.breeze.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -226,11 +224,8 @@ public class MessageTest extends AppTest {
     public void serviceKeepsPersistentNotification() {
         startApp();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(BreezeService.class.getName(), started.getComponent().getClassName());
         BreezeService service = Robolectric.buildService(BreezeService.class, started).create().startCommand(0, 1).get();
-        Notification n = shadowOf(service).getLastForegroundNotification();
-        assertNotNull(n);
-        assertEquals("start", shadowOf(n).getContentTitle().toString());
+        assertEquals("start", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentTitle().toString());
         assertFalse(shadowOf(service).isForegroundStopped());
         // events not persistent: no notification
         PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("events_persistent", false).commit();

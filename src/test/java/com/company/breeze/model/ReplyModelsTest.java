@@ -12,7 +12,8 @@ import com.google.gson.GsonBuilder;
 import org.junit.Test;
 
 /**
- * The reply models the HTTP layer rests on, registered the way HttpCallback registers them.
+ * The reply models the HTTP layer rests on: HttpCallback registers the two result models, and they
+ * register MessageParseModel for the messages in their data.
  */
 public class ReplyModelsTest {
 

@@ -384,6 +384,13 @@ public class BackendServer {
         return new ArrayList<>(orders);
     }
 
+    /** Pays the order with this orderid ("1"), as WeChat Pay would; the billing stand-in never does. */
+    public synchronized void payOrder(String orderid) {
+        Rec o = find(orders, "orderid", orderid);
+        o.put("paystatus", "1");
+        o.put("paytime", format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
+    }
+
     public synchronized List<Rec> drafts() {
         return new ArrayList<>(drafts);
     }

@@ -4,7 +4,8 @@
  * user's records by month, the admin's order list, detail and "recharged" mark). An order's
  * price is its amount at the discount of data.json; the quota left is the monthly quota less the
  * user's paid or recharged orders of the month. Nothing here is ever paid: an order stays "0" (未支付)
- * until the admin marks it "2" (充值成功). See BackendServer.
+ * unless a test pays it ("1", BackendServer.payOrder); the admin marks only a paid order "2" (充值成功).
+ * See BackendServer.
  */
 package backend;
 
@@ -190,14 +191,16 @@ class Recharge {
         return okList("成功", list, p);
     }
 
-    /** The admin marks an order recharged ("2"). */
+    /** The admin marks a paid order ("1") recharged ("2"). */
     private Rec updateFuelRecordPaystatus(Map<String, String> p) {
         Rec o = find(s.orders, "id", p.get("id"));
         if (o == null || !o.s("orderid").equals(p.get("orderid"))) {
             return fail("订单不存在");
         }
+        if (!"1".equals(o.s("paystatus"))) {
+            return fail("订单未支付");
+        }
         o.put("paystatus", "2");
-        o.put("paytime", format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         return ok("已标记为充值成功", new ArrayList<>());
     }
 }

@@ -102,8 +102,6 @@ public class CommentActivity extends BaseActivity {
             LoginActivity_.intent(this).start();
         } else if (comment.equals("")) {
             ToastUtils.showShort(this, "发送内容不能为空");
-            ext_comment.setFocusable(false);
-            ext_comment.setFocusableInTouchMode(false);
         } else {
             RequestSendPostComment request = new RequestSendPostComment(user_id, comment, infoid);
             OkHttpManager.getInstance().getRequestPostBuilder("http://www.breeze-service.example/app/service/saveInfoComment.do", request, new HttpCallback() {

@@ -109,7 +109,9 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 		String title = etTitle.getText().toString().trim();
 		String content = etContent.getText().toString().trim();
 
-		if(title.equals(""))
+		if(user == null)
+			ToastUtils.showShort(this, R.string.user_feedback_login);
+		else if(title.equals(""))
 			ToastUtils.showShort(this, R.string.community_enter_title);
 		else if(content.equals(""))
 			ToastUtils.showShort(this, R.string.community_enter_content);

@@ -541,7 +541,7 @@ public class CommunityTest extends AppTest {
 
     // ---- mistakes the code checks for ----
 
-    /** Nothing chosen to join; an empty title or content; a post outside one's circles; an empty reply; signed out (members, my posts). */
+    /** Nothing chosen to join; an empty title or content; a post outside one's circles; an empty reply; signed out (members, my posts, a post). */
     @Test
     public void harmlessMistakes() {
         Rec u = member("辰", "1");
@@ -576,5 +576,15 @@ public class CommunityTest extends AppTest {
         Activity myPosts = Robolectric.buildActivity(CommunityMyPostListActivity_.class).setup().get();
         assertEquals("请先登录", toast());
         assertEquals(LoginActivity_.class.getName(), shadowOf(myPosts).getNextStartedActivity().getComponent().getClassName());
+
+        int notes = server.notes().size();
+        Activity signedOut = writer("1", "清风家园");
+        type(signedOut, R.id.et_post_title, "标题");
+        type(signedOut, R.id.et_post_content, "内容");
+        ShadowToast.reset();
+        tapBarRight(signedOut);
+        assertEquals("请先登录", toast());
+        waitUntil(() -> true);
+        assertEquals(notes, server.notes().size());
     }
 }

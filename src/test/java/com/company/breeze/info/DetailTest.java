@@ -109,11 +109,10 @@ public class DetailTest extends InfoTest {
         assertTrue(shown(page, R.id.ll_share));
         page.findViewById(R.id.ib_share_qq).performClick();
         waitUntil(() -> done.equals(toast()));
-        // WeChat friends: whether a WeChat account is registered is process-wide (the sign-in tests may add one)
         ShadowToast.reset();
         page.findViewById(R.id.ib_share).performClick();
         page.findViewById(R.id.ib_share_wechat).performClick();
-        waitUntil(() -> failed.equals(toast()) || done.equals(toast()));
+        waitUntil(() -> failed.equals(toast()));
     }
 
     @Test
@@ -167,6 +166,7 @@ public class DetailTest extends InfoTest {
         box.setText("  ");
         comments.findViewById(R.id.btn_comment_send).performClick();
         assertEquals("发送内容不能为空", toast());
+        assertTrue(box.requestFocus());
         shadowOf(getMainLooper()).idle();
         for (Rec c : server.comments()) {
             assertFalse("106".equals(c.s("info_id")));

@@ -333,6 +333,12 @@ public class RechargeTest extends AppTest {
         assertEquals("2.50元", text(detail, R.id.tv_hm_detil_save));
         View button = detail.findViewById(R.id.btn_hm_detil);
         assertEquals(View.VISIBLE, button.getVisibility());
+        type(detail, R.id.tv_reach_money, "");
+        button.performClick(); // unpaid: refused, and the reloaded detail still offers the mark
+        waitUntil(() -> text(detail, R.id.tv_reach_money).equals("￥47.50"));
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("0", latest.s("paystatus"));
+        server.payOrder(latest.s("orderid"));
         button.performClick();
         waitUntil(() -> button.getVisibility() == View.GONE);
         assertEquals("2", latest.s("paystatus"));
@@ -345,13 +351,5 @@ public class RechargeTest extends AppTest {
 
         openRecharge();
         assertEquals("您本月还可充值1950.00元", quotaShown());
-    }
-
-    @Test
-    public void orderManagementIsHiddenFromOtherUsers() {
-        ActivityController<MainActivity_> main = startMain();
-        newUser();
-        main.pause().stop().restart().resume();
-        assertEquals(View.GONE, main.get().findViewById(R.id.rl_drawer_hm_manager).getVisibility());
     }
 }

@@ -299,6 +299,9 @@ class Infos {
 
     /** Clears the user's views (or, with type 2, collections), of one info when info_id is given. */
     private Rec delUserOpera(Map<String, String> p) {
+        if (s.user(p.get("user_id")) == null) {
+            return fail("请先登录");
+        }
         String type = BackendServer.or(p.get("type"), "1");
         for (Rec r : new ArrayList<>(s.operas)) {
             if (r.s("user_id").equals(p.get("user_id")) && r.s("type").equals(type)

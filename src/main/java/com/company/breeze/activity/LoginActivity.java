@@ -139,7 +139,7 @@ Context context;
             RequestLogin requestLogin = new RequestLogin(mobile, pwd);
             requestLogin.setRegId(JPushInterface.getRegistrationID(this));
             DialogControl.getInstance().showLoginDialog(this);
-            OkHttpManager.getInstance().getRequestGetBuilder("http://www.breeze.example/app/service/login.do", requestLogin, new HttpCallback() {
+            OkHttpManager.getInstance().getRequestGetBuilder("https://www.breeze.example/app/service/login.do", requestLogin, new HttpCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     DialogControl.getInstance().dismissLoginDialog();
@@ -188,7 +188,7 @@ Context context;
                     DialogControl.getInstance().dismissLoginDialog();
                     SettingsManager.getInstance().setPlatformInfo(platform.getName());
 onLoginSuccess(result.returnData,result.returnDesc);
-                        if (result.returnData.get(0).adminflag.equals("1")) {
+                        if (result.returnData.size() > 0 && "1".equals(result.returnData.get(0).adminflag)) {
                             String userid = "adminflag";
                             JPushInterface.setAliasAndTags(context, userid, null);
                         }

@@ -54,7 +54,7 @@ public class PasswordChangeActivity extends BaseActivity {
             requestChangePwd.setOldPassword(oldPwd);
             requestChangePwd.setNewPassword(newPwd);
 
-            OkHttpManager.getInstance().getRequestGetBuilder("http://api.breeze.example/service/changePasswordByApp.do", requestChangePwd, new HttpCallback() {
+            OkHttpManager.getInstance().getRequestGetBuilder("https://api.breeze.example/service/changePasswordByApp.do", requestChangePwd, new HttpCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     DialogControl.getInstance().dismissHandleDialog();

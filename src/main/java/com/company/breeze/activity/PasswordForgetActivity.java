@@ -75,7 +75,7 @@ public class PasswordForgetActivity extends BaseActivity {
         if (CheckInputModel.getInstance().checkForgetPasswordInput(this, mobile, mobileCode, pwd, againPwd)) {
             DialogControl.getInstance().showHandleDialog(this);
             RequestFindPassword requestFindPassword = new RequestFindPassword(mobile, mobileCode, pwd, type);
-            OkHttpManager.getInstance().getRequestGetBuilder("http://api.breeze.example/service/changePassword.do", requestFindPassword, new HttpCallback() {
+            OkHttpManager.getInstance().getRequestGetBuilder("https://api.breeze.example/service/changePassword.do", requestFindPassword, new HttpCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     DialogControl.getInstance().dismissHandleDialog();

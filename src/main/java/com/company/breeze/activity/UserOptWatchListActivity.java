@@ -64,7 +64,9 @@ public class UserOptWatchListActivity extends BaseActivity implements TitleBar.O
 					OkHttpManager.getInstance().getRequestGetBuilder("http://api.example/app/service/delUserOpera.do", requestGetUserOpera, new HttpCallback() {
 						@Override
 						public void onResponse(String response, int id) {
-							new UserOperaModel(UserOptWatchListActivity.this, listView, "1");
+							if (isReponseDataOk(parseResponse(response, Object.class, id))) {
+								new UserOperaModel(UserOptWatchListActivity.this, listView, "1");
+							}
 						}
 					});
 				}

@@ -99,9 +99,8 @@ public class UserRegistActivity extends BaseActivity {
 
     @Background
     void parseRawCity() {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.province_city);
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getResources().openRawResource(R.raw.province_city);
+             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
             Gson gson = new Gson();
             Type type = new TypeToken<Map<String, List<String>>>() {
             }.getType();
@@ -196,7 +195,7 @@ public class UserRegistActivity extends BaseActivity {
         if (!TextUtils.isEmpty(photoBase64)) {
             register.setIconApp(photoBase64);
         }
-        OkHttpManager.getInstance().getRequestPostBuilder("http://www.breeze.example/app/service/reg.do", register, new HttpCallback() {
+        OkHttpManager.getInstance().getRequestPostBuilder("https://www.breeze.example/app/service/reg.do", register, new HttpCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -229,7 +228,7 @@ public class UserRegistActivity extends BaseActivity {
     void requestLogin(String mobile, String pwd) {
         RequestLogin requestLogin = new RequestLogin(mobile, pwd);
         requestLogin.setRegId(JPushInterface.getRegistrationID(UserRegistActivity.this));
-        OkHttpManager.getInstance().getRequestGetBuilder("http://www.breeze.example/app/service/login.do", requestLogin, new HttpCallback() {
+        OkHttpManager.getInstance().getRequestGetBuilder("https://www.breeze.example/app/service/login.do", requestLogin, new HttpCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

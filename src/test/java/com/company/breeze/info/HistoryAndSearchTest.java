@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -43,6 +44,12 @@ public class HistoryAndSearchTest extends InfoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_view_positive).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertNull(opera(user, "104", "1"));
+
+        // the server's refusal shows, not a reloaded list
+        server.userByMobile(user.mobile).put("user_id", "gone");
+        history.findViewById(R.id.ll_right_con).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_view_positive).performClick();
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

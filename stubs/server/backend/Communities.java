@@ -68,6 +68,11 @@ class Communities {
         return u == null ? "" : or(u.s("user_name"), or(u.s("mobile"), u.s("user_id")));
     }
 
+    /** The name as stored: a user may have none (then the app shows from_mobile). */
+    private static String storedName(Rec u) {
+        return u == null ? "" : u.s("user_name");
+    }
+
     private static String icon(Rec u) {
         return u == null ? "" : or(u.s("icon"), "");
     }
@@ -375,9 +380,9 @@ class Communities {
             }
         }
         return rec("reply_id", r.s("reply_id"), "content", r.s("content"), "note_id", r.s("note_id"),
-                "note_title", n.s("title"), "from_user", r.s("from_user"), "from_user_name", name(from),
+                "note_title", n.s("title"), "from_user", r.s("from_user"), "from_user_name", storedName(from),
                 "from_mobile", from == null ? "" : or(from.s("mobile"), ""), "to_user", r.s("to_user"),
-                "to_user_name", name(s.user(r.s("to_user"))), "user_icon", icon(from), "state", "1",
+                "to_user_name", storedName(s.user(r.s("to_user"))), "user_icon", icon(from), "state", "1",
                 "reply_pid", r.s("reply_pid"), "from_time", time(r.get("created")),
                 "likestate", s.liked("reply", r.s("reply_id"), viewer) ? "1" : "0",
                 "likecount", String.valueOf(s.likeCount("reply", r.s("reply_id"))), "c_replyList", children);

@@ -62,6 +62,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
                         ToastUtils.showLong(CommunityGroupUserActivity.this, httpResult.returnDesc);
                         if (httpResult.isResultSuccess()){
                             adapter.remove(position);
+                            tvCommunityUserCount.setText(getString(R.string.community_user_count, String.valueOf(adapter.getCount())));
                         }
                     }
                 }

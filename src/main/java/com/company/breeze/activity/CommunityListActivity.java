@@ -167,7 +167,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
                 if (listType == COMMUNITY_LIST_SEARCH) {
                     Community community = (Community) listViewGroup.getRefreshableView().getAdapter().getItem(position);
                     RequestCommunityApply communityApply = new RequestCommunityApply(community.communityId, user.userId);
-                    OkHttpManager.getInstance().getRequestGetBuilder("http://www.community-service.example/app/service/applyCommunity.do", communityApply, new HttpCallback() {
+                    OkHttpManager.getInstance().getRequestGetBuilder("https://www.community-service.example/app/service/applyCommunity.do", communityApply, new HttpCallback() {
                         @Override
                         public void onResponse(String response, int id) {
                             BaseHttpResult<Object> result = parseResponse(response, Object.class, id);
@@ -292,7 +292,8 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
     }
 
     protected void requestCommunityList(RequestCommunity requestCommunity) {
-        OkHttpManager.getInstance().getRequestGetBuilder("http://www.community-service.example/app/service/getCommunitys.do", requestCommunity, new HttpCallback() {
+        final boolean refresh = isRefresh;
+        OkHttpManager.getInstance().getRequestGetBuilder("https://www.community-service.example/app/service/getCommunitys.do", requestCommunity, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 listViewGroup.onRefreshComplete();
@@ -321,7 +322,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
                     } else {
                         list = new ArrayList<>(0);
                     }
-                    if (isRefresh) {
+                    if (refresh) {
                         adapter.setNewData(list);
                     } else {
                         adapter.addData(list);
@@ -345,7 +346,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
         User user = MyApplication.getUser_2();
         if (user != null) {
             RequestCommunityCurrent communityCurrent = new RequestCommunityCurrent(user.userId);
-            OkHttpManager.getInstance().getRequestGetBuilder("http://www.community-service.example/app/service/getCurrentUserCommunity.do", communityCurrent, new HttpCallback() {
+            OkHttpManager.getInstance().getRequestGetBuilder("https://www.community-service.example/app/service/getCurrentUserCommunity.do", communityCurrent, new HttpCallback() {
                 @Override
                 public void onResponse(String response, int id) {
                     BaseHttpListResult<Community> result = parseListResponse(response, Community.class, id);
@@ -371,7 +372,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
         if (user != null) {
             RequestOrgCate requestOrgCate = new RequestOrgCate(user.userId);
             requestOrgCate.setCity(SettingsManager.getInstance().getLocationCity());
-            OkHttpManager.getInstance().getRequestGetBuilder("http://www.community-service.example/app/service/getOrgCate.do", requestOrgCate, new HttpCallback() {
+            OkHttpManager.getInstance().getRequestGetBuilder("https://www.community-service.example/app/service/getOrgCate.do", requestOrgCate, new HttpCallback() {
                 @Override
                 public void onResponse(String response, int id) {
                     BaseHttpListResult<OrgCate> result = parseListResponse(response, OrgCate.class, id);

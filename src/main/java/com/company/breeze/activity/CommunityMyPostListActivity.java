@@ -92,6 +92,7 @@ public class CommunityMyPostListActivity extends BaseActivity implements PullToR
             RequestNotes requestNotes = new RequestNotes(page, 20);
             requestNotes.setUserId(user.userId);
             requestNotes.setState("2");
+            final boolean refresh = isRefresh;
             OkHttpManager.getInstance().getRequestGetBuilder("http://www.community-service.example/app/service/getNotes.do", requestNotes, new HttpCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -110,7 +111,7 @@ public class CommunityMyPostListActivity extends BaseActivity implements PullToR
                         } else {
                             list = new ArrayList<>(0);
                         }
-                        if (isRefresh) {
+                        if (refresh) {
                             adapter.setNewData(list);
                         } else {
                             adapter.addData(list);

@@ -118,6 +118,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 		else {
 
 			if (!isClick) {
+				isClick=true;
                 DialogControl.getInstance().showHandleDialog(this);
 				RequestNoteSave requestNoteSave = new RequestNoteSave(community.communityId, user.userId, title, content);
 				OkHttpManager.getInstance().getRequestGetBuilder("http://www.breeze.example/app/service/saveNote.do",
@@ -127,6 +128,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 							@Override
 							public void onError(Call call, Exception e, int id) {
                                 DialogControl.getInstance().dismissHandleDialog();
+								isClick=false;
 								super.onError(call, e, id);
 							}
 
@@ -141,6 +143,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 											requestUploadImage();
 										} else {
 											DialogControl.getInstance().dismissHandleDialog();
+											isClick=false;
 											ToastUtils.showLong(CommunityPostActivity.this, baseHttpResult.returnDesc);
 										}
 									} else {
@@ -148,13 +151,14 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 										ToastUtils.showLong(CommunityPostActivity.this, baseHttpResult.returnDesc);
 										if (baseHttpResult.isResultSuccess())
 											finish();
+										else
+											isClick=false;
 									}
 
 								}
 							}
 						}
 				);
-				isClick=true;
 			}
 		}
 	}

@@ -282,12 +282,12 @@ public class CommunityPostInfoActivity extends BaseActivity {
                 BaseHttpResult<Object> responseHttpResult = parseResponse(response, Object.class, id);
                 btnSend.setEnabled(true);
                 KeyBoardUtils.closeKeybord(CommunityPostInfoActivity.this);
-                CommunityPostInfoActivity.this.noteComment = null;
-                etSendContent.getText().clear();
-                etSendContent.setHint(getString(R.string.community_comment_louzu));
                 if(responseHttpResult!=null){
                     ToastUtils.showLong(CommunityPostInfoActivity.this,responseHttpResult.returnDesc);
                     if(responseHttpResult.isResultSuccess()){
+                        CommunityPostInfoActivity.this.noteComment = null;
+                        etSendContent.getText().clear();
+                        etSendContent.setHint(getString(R.string.community_comment_louzu));
                         requestComments();
                     }
                 }
@@ -491,17 +491,17 @@ public class CommunityPostInfoActivity extends BaseActivity {
                 TextView textView = new TextView(this);
                 textView.setTextColor(getResources().getColor(R.color.text_color_gray));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-                String fromUser = nc.fromUserName;
+                String fromUser = nc.fromUserName == null ? "" : nc.fromUserName;
                 String huifu = getString(R.string.community_comment_huifu);
-                String toUser = nc.toUserName;
+                String toUser = nc.toUserName == null ? "" : nc.toUserName;
 
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromUser+huifu+toUser+":"+nc.content);
 
                 ForegroundColorSpan fromSpan = new ForegroundColorSpan(Color.BLUE);
                 ForegroundColorSpan toSpan = new ForegroundColorSpan(Color.BLUE);
 
-                spannableStringBuilder.setSpan(fromSpan, 0, nc.fromUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableStringBuilder.setSpan(toSpan, nc.fromUserName.length()+huifu.length(), nc.fromUserName.length() + huifu.length() + nc.toUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(fromSpan, 0, fromUser.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(toSpan, fromUser.length()+huifu.length(), fromUser.length() + huifu.length() + toUser.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 textView.setText(spannableStringBuilder);
 

@@ -124,8 +124,8 @@ public class MessageInfoActivity extends BaseActivity {
 
     @Click(R.id.btn_agree)
     void onAgreeOnclick() {
-        // Disabled until the request ends, so the same decision cannot be sent twice. onError and
-        // a successful reply enable it again.
+        // Disabled until the request ends, so the same decision cannot be sent twice. onError, a
+        // reply and a missing sign-in enable it again.
         mBtnAgree.setEnabled(false);
 
         requestCommunitySave(true);
@@ -146,6 +146,8 @@ public class MessageInfoActivity extends BaseActivity {
         User user = MyApplication.getUser_2();
         if (user == null) {
             ToastUtils.showShort(this, R.string.user_feedback_login);
+            mBtnReject.setEnabled(true);
+            mBtnAgree.setEnabled(true);
         } else {
             List<Message.Data> datas = message.data;
             if (datas != null && datas.size() > 0) {
@@ -170,9 +172,9 @@ public class MessageInfoActivity extends BaseActivity {
                             // The server's description is shown whatever the outcome. The screen
                             // closes only on success.
                             ToastUtils.showLong(MessageInfoActivity.this, baseHttpResult.returnDesc);
+                            mBtnReject.setEnabled(true);
+                            mBtnAgree.setEnabled(true);
                             if (baseHttpResult.isResultSuccess()) {
-                                mBtnReject.setEnabled(true);
-                                mBtnAgree.setEnabled(true);
                                 finish();
                             }
                         }

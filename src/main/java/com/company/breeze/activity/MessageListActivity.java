@@ -139,6 +139,8 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
 
             RequestPushList requestPushList = new RequestPushList(String.valueOf(pageNo),type);
             requestPushList.setUserId(user_2.userId);
+            final String listType = type;
+            final boolean refresh = isRefresh;
             OkHttpManager.getInstance().getRequestGetBuilder("http://api.breeze.example/service/pushList.do", requestPushList, new HttpCallback() {
 
                 @Override
@@ -151,9 +153,9 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
                 public void onResponse(String response, int id) {
                     BaseHttpListResult<Message> responseList = parseListResponse(response, Message.class, id);
                     listView.onRefreshComplete();
-                    if (responseList != null && responseList.isResultSuccess() && responseList.returnData != null && responseList.returnData.list != null) {
+                    if (listType.equals(type) && responseList != null && responseList.isResultSuccess() && responseList.returnData != null && responseList.returnData.list != null) {
                         List<Message> list = responseList.returnData.list;
-                        if (isRefresh) {
+                        if (refresh) {
                             adapter.setNewData(list);
                         } else {
                             adapter.addData(list);

@@ -359,7 +359,9 @@ public class CommunityTest extends AppTest {
         Rec author = member("甲", "1");
         Rec other = member("乙", "1");
         String noteId = post(author, "1", "读帖", "aW1n", "aW1n");
-        reply(author, noteId, "谢谢", reply(other, noteId, "写得好"), other.s("user_id"));
+        String first = reply(other, noteId, "写得好");
+        reply(author, noteId, "谢谢", first, other.s("user_id"));
+        reply(member(null, "1"), noteId, "同感", first, other.s("user_id")); // a user without a name
         signIn(other);
         Activity info = openPost("1", "清风家园", "读帖");
         waitUntil(() -> replyRows(info).getChildCount() == 1);
@@ -368,7 +370,7 @@ public class CommunityTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(note(noteId).get("created")), text(info, R.id.tv_user_data));
         assertEquals(2, ((GridView) info.findViewById(R.id.gv_note_images)).getAdapter().getCount());
         assertTrue(shadowOf((WebView) info.findViewById(R.id.wv_info_content)).getLastLoadDataWithBaseURL().data.contains("<p>读帖的内容</p>"));
-        assertEquals("乙:写得好 | 甲回复乙:谢谢", replies(info));
+        assertEquals("乙:写得好 | 甲回复乙:谢谢 | 回复乙:同感", replies(info));
         assertEquals(GONE, info.findViewById(R.id.btn_info_top).getVisibility());
         assertEquals(GONE, info.findViewById(R.id.btn_info_delete).getVisibility());
     }

@@ -49,7 +49,7 @@ public class UserManagerAdapter extends BaseAdapter<UserManager>{
         vh.ordernum.setText(usermanager.payprice);
         vh.reachnum.setText(usermanager.totalprice);
         vh.customname.setText(usermanager.customer);
-        switch (usermanager.paystatus){
+        switch (String.valueOf(usermanager.paystatus)){
             case "0":
                 vh.alerts.setText("未支付");
                 vh.paysuccess.setText("未支付");
@@ -67,6 +67,8 @@ public class UserManagerAdapter extends BaseAdapter<UserManager>{
                 vh.paysuccess.setText("退款中");
                 break;
             default:
+                vh.alerts.setText("");
+                vh.paysuccess.setText("");
                 break;
         }
         vh.paytime.setText(usermanager.paytime);

@@ -18,6 +18,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -63,8 +65,8 @@ public class UserManagerActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // isRefresh tells the callback whether to replace or append, and it is read when the
-        // response arrives.
+        // isRefresh tells the callback whether to replace or append; each request keeps the value
+        // it was sent with.
         isRefresh = true;
         long page = 1;
         requestUserManager(page);
@@ -86,7 +88,14 @@ public class UserManagerActivity extends BaseActivity implements PullToRefreshBa
 
     void requestUserManager(long page) {
         RequestUserManager requestUserManager = new RequestUserManager(String.valueOf(page));
+        final boolean refresh = isRefresh;
         OkHttpManager.getInstance().getRequestGetBuilder("https://www.app-service.example/service/getFuelOrderList.do", requestUserManager, new HttpCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                listView.onRefreshComplete();
+                super.onError(call, e, id);
+            }
+
             /**
              * 数据请求成功
              *
@@ -102,7 +111,7 @@ public class UserManagerActivity extends BaseActivity implements PullToRefreshBa
                         if (baseHttpListResult.returnData != null && baseHttpListResult.returnData.list != null) {
                             List<UserManager> list = baseHttpListResult.returnData.list;
 
-                            if (isRefresh)
+                            if (refresh)
                                 adapter.setNewData(list);
                             else adapter.addData(list);
                         }

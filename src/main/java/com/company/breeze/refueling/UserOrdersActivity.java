@@ -22,6 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -66,7 +68,8 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        // isRefresh is read in the callback to decide between replacing and appending the rows.
+        // isRefresh decides between replacing and appending the rows; each request keeps the value
+        // it was sent with.
         isRefresh = true;
         long page = 1;
         requestUserOrder(page);
@@ -98,8 +101,16 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
             userId = user.userId;
         }
         RequestUserOrder requestUserOrder = new RequestUserOrder(userId, String.valueOf(page));
+        final boolean refresh = isRefresh;
         OkHttpManager.getInstance().getRequestGetBuilder("https://www.app-service.example/service/getFuelRecord.do", requestUserOrder, new HttpCallback()
         {
+            @Override
+            public void onError(Call call, Exception e, int id)
+            {
+                listView.onRefreshComplete();
+                super.onError(call, e, id);
+            }
+
             /**
              * 数据请求成功
              *
@@ -120,7 +131,7 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
                             List<UserOrder> list = baseHttpListResult.returnData.list;
                             // A null result, a failed result or a missing list leaves the current
                             // rows unchanged.
-                            if (isRefresh)
+                            if (refresh)
                                 adapter.setNewData(list);
                             else adapter.addData(list);
                         }

@@ -437,12 +437,13 @@ public class UserRechargeAvtivity extends BaseActivity implements TitleBar.OnTit
 						} 
 						RequestRecharge requestRecharge = new RequestRecharge(edit_inputcardnum.getText().toString(), "", tv_home.getText().toString(), 
 								s_paynum, s_reachnum, userId, edit_inputusername.getText().toString(), edit_inputuserphone.getText().toString());
-						OkHttpManager.getInstance().getRequestGetBuilder("http://www.fuel-service.example/service/fuelrecharge.do", requestRecharge, new HttpCallback() {
+						OkHttpManager.getInstance().getRequestGetBuilder("https://www.fuel-service.example/service/fuelrecharge.do", requestRecharge, new HttpCallback() {
 							@Override
 							public void onResponse(String response, int id) {
 								try {
 									JSONObject json = new JSONObject(response);
-									JSONObject jsonObject1 = json.getJSONObject("returnData").getJSONObject("result");
+									JSONObject returnData = json.optJSONObject("returnData");
+									JSONObject jsonObject1 = returnData != null ? returnData.optJSONObject("result") : null;
 									if(jsonObject1 != null) {
 										PayReq req = new PayReq();
 										req.appId = jsonObject1.getString("appid");
@@ -456,7 +457,7 @@ public class UserRechargeAvtivity extends BaseActivity implements TitleBar.OnTit
 										ToastUtils.showShort(UserRechargeAvtivity.this, "正在调起支付");
 										api.sendReq(req);
 									} else {
-										ToastUtils.showShort(UserRechargeAvtivity.this, "返回错误" + json.getString("retmsg"));
+										ToastUtils.showShort(UserRechargeAvtivity.this, "返回错误" + json.optString("returnDesc"));
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -471,6 +472,8 @@ public class UserRechargeAvtivity extends BaseActivity implements TitleBar.OnTit
 						paynum = 0;
 						discount = 0;
 						reachmony = 0;
+						tv_paynum.setText(String.valueOf(paynum));
+						tv_discount.setText(String.valueOf(discount));
 						ll_payfive.setBackgroundResource(R.drawable.btn_five_greay);
 						ll_paytwo.setBackgroundResource(R.drawable.btn_two_gread);
 						ll_payone.setBackgroundResource(R.drawable.btn_one_greay);

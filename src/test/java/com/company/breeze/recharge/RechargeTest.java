@@ -1,6 +1,7 @@
 package com.company.breeze.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -81,7 +84,7 @@ public class RechargeTest extends AppTest {
     /** An order as the recharge screen's payment makes it. */
     private static void order(String userId, String card, String total) {
         final boolean[] done = {false};
-        OkHttpManager.getInstance().getRequestGetBuilder("http://www.fuel-service.example/service/fuelrecharge.do",
+        OkHttpManager.getInstance().getRequestGetBuilder("https://www.fuel-service.example/service/fuelrecharge.do",
                 new RequestRecharge(card, "", "北京", total, total, userId, "张三", "13900001111"), new HttpCallback() {
                     @Override
                     public void onResponse(String response, int id) {
@@ -150,6 +153,15 @@ public class RechargeTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    /** The same drag with no network: the request fails at once. */
+    private static void pullDownOffline(PullToRefreshListView list) {
+        ConnectivityManager net = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        pullDown(list);
+        shadowOf(net).setActiveNetworkInfo(online);
     }
 
     @Test
@@ -278,6 +290,14 @@ public class RechargeTest extends AppTest {
         assertEquals("0", order.s("paystatus"));
         assertEquals(1, WXAPIFactory.getSentRequests().size());
         assertEquals("wx" + order.s("orderid"), ((PayReq) WXAPIFactory.getSentRequests().get(0)).prepayId);
+
+        order(user.userId, CARD, "2000"); // paid elsewhere since the screen read the quota: the server refuses
+        server.payOrder(server.orders().get(server.orders().size() - 1).s("orderid"));
+        fill(recharge);
+        recharge.findViewById(R.id.ll_hm_pay_one).performClick();
+        payByWeChat(recharge);
+        waitUntil(() -> "返回错误您本月还可充值0.00元".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, WXAPIFactory.getSentRequests().size());
     }
 
     @Test
@@ -300,6 +320,10 @@ public class RechargeTest extends AppTest {
         assertEquals("加油卡：1000113200000000002", text(detail.getChildAt(0), R.id.tv_order_fuelcard));
         assertEquals("47.50", text(detail.getChildAt(0), R.id.tv_order_payprice));
         assertEquals("未支付", text(detail.getChildAt(1), R.id.tv_order_paystatus));
+
+        PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(R.id.lv_hm_order);
+        pullDownOffline(pull);
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
@@ -348,6 +372,8 @@ public class RechargeTest extends AppTest {
         pullDown(pull);
         waitUntil(() -> list.getAdapter().getCount() == 20
                 && "充值成功".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_hm_paysuccess_manager)));
+        pullDownOffline(pull);
+        assertFalse(pull.isRefreshing());
 
         openRecharge();
         assertEquals("您本月还可充值1950.00元", quotaShown());

@@ -13,6 +13,7 @@ import com.company.breeze.R;
 import com.company.breeze.entity.CommentLike;
 import com.company.breeze.entity.User;
 import com.company.breeze.entity.http.BaseHttpListResult;
+import com.company.breeze.entity.http.BaseHttpResult;
 import com.company.breeze.entity.http.HttpCallback;
 import com.company.breeze.entity.http.RequestComment;
 import com.company.breeze.entity.http.RequestCommentlike;
@@ -25,6 +26,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.List;
+
+import okhttp3.Call;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -80,7 +83,7 @@ public class CommentActivity extends BaseActivity {
                 if (result != null) {
                     if (result.isResultSuccess() && result.returnData != null && result.returnData.list != null) {
                         String count = result.returnData.commentsCount;
-                        if (!count.equals(0))
+                        if (count != null && !count.equals("0"))
                             tvCommentNum.setText((count + "条评论"));
                         contentlist(result.returnData.list);
                     }
@@ -103,18 +106,29 @@ public class CommentActivity extends BaseActivity {
         } else if (comment.equals("")) {
             ToastUtils.showShort(this, "发送内容不能为空");
         } else {
+            ext_comment.setFocusable(false);
+            ext_comment.setFocusableInTouchMode(false);
             RequestSendPostComment request = new RequestSendPostComment(user_id, comment, infoid);
             OkHttpManager.getInstance().getRequestPostBuilder("http://www.breeze-service.example/app/service/saveInfoComment.do", request, new HttpCallback() {
 
                 @Override
+                public void onError(Call call, Exception e, int id) {
+                    ext_comment.setFocusableInTouchMode(true);
+                    super.onError(call, e, id);
+                }
+
+                @Override
                 public void onResponse(String response, int id) {
-                    ToastUtils.showShort(CommentActivity.this, "发送成功，等待管理员审核！");
-                    ext_comment.setText("");
+                    BaseHttpResult<Object> result = parseResponse(response, Object.class, id);
+                    if (result != null && result.isResultSuccess()) {
+                        ToastUtils.showShort(CommentActivity.this, "发送成功，等待管理员审核！");
+                        ext_comment.setText("");
+                    } else if (result != null) {
+                        ToastUtils.showShort(CommentActivity.this, result.returnDesc);
+                    }
                     ext_comment.setFocusableInTouchMode(true);
                 }
             });
-            ext_comment.setFocusable(false);
-            ext_comment.setFocusableInTouchMode(false);
         }
     }
 

@@ -59,10 +59,12 @@ public class PictureDetailsActivity extends BaseActivity {
                     View childAt = viewPager.getChildAt(i);
                     if (childAt!=null) {
                         try {
-                            if (childAt instanceof PhotoView) {
+                            // One attacher per page view, kept in its tag.
+                            if (childAt instanceof PhotoView && childAt.getTag(R.id.vp_picture) == null) {
                                 photoView = (PhotoView) childAt;
                                 PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
                                 mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                                photoView.setTag(R.id.vp_picture, mAttacher);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

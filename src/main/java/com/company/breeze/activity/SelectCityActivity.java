@@ -153,9 +153,8 @@ public class SelectCityActivity extends BaseActivity {
 
     @Background
     void parseRawCity() {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.hot_city);
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getResources().openRawResource(R.raw.hot_city);
+             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
             Gson gson = new Gson();
             Type type = new TypeToken<List<CityEntity>>() {
             }.getType();

@@ -135,8 +135,8 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
                 flInfoPlay.setVisibility(View.GONE);
             }
             // Audio autoplays. prepare() is synchronous, so it blocks this thread until the source
-            // is ready. isplay becomes 2 only after start() succeeds. If prepare throws
-            // IOException, isplay stays 0 and onAudio ignores taps.
+            // is ready. isplay becomes 2 only after start() succeeds. If setting the source or
+            // prepare fails, isplay stays 0 and onAudio ignores taps.
             if (!TextUtils.isEmpty(info.audiopath)) {
                 audio_view.setVisibility(View.VISIBLE);
                 Animation am = AnimationUtils.loadAnimation(this, R.anim.tip);
@@ -158,6 +158,8 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
                     mp.prepare();
                     mp.start();
                     isplay = 2;
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -269,6 +271,11 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (threp && isplay != 2) {
+                // A rebuilt player that could not start is dropped, so the next tap builds it again.
+                mp.release();
+                mp = null;
             }
         } else if (isplay == 2) {
             if (mp != null) {

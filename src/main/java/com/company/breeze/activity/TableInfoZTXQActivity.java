@@ -107,7 +107,8 @@ public class TableInfoZTXQActivity extends BaseActivity implements AdapterView.O
                             if (isRefresh) {
                                 adapter.setNewData(list.get(0).infoList);
                             } else {
-                                ToastUtils.showLong(TableInfoZTXQActivity.this, R.string.last_page);
+                                if (list.get(0).infoList.isEmpty())
+                                    ToastUtils.showLong(TableInfoZTXQActivity.this, R.string.last_page);
                                 adapter.addData(list.get(0).infoList);
                             }
                         } else {

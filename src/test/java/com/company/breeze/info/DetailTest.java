@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,8 @@ import com.company.breeze.activity.LoginActivity_;
 import com.company.breeze.activity.TableInfoActivity_;
 import com.company.breeze.entity.User;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +68,10 @@ public class DetailTest extends InfoTest {
             assertEquals(!playing, shown(audio, R.id.im_audio_push));
             audio.findViewById(R.id.rl_audio).performClick();
         }
+
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://www.service-host.example/file/audio/103.mp3"), new IOException("unreachable"));
+        assertEquals("以案释法：挪用公款的代价", text(detail("103"), R.id.tv_info_title));
     }
 
     @Test
@@ -151,6 +159,23 @@ public class DetailTest extends InfoTest {
         assertEquals("支持", text(latest, R.id.tv_message));
         latest.findViewById(R.id.iv_comment_like).performClick();
         waitUntil(() -> "1".equals(text(comments, R.id.tv_comment_like)));
+    }
+
+    @Test
+    public void refusedOrUnsentCommentKeepsItsTextAndTheBoxTypeable() {
+        signIn();
+        CommentActivity_ comments = start(CommentActivity_.class, CommentActivity_.intent(RuntimeEnvironment.getApplication()).infoid("999").get());
+        EditText box = comments.findViewById(R.id.et_post_comment);
+        box.setText("说得好");
+        comments.findViewById(R.id.btn_comment_send).performClick();
+        waitUntil(() -> "资讯不存在".equals(toast()));
+        assertEquals("说得好", box.getText().toString());
+        assertTrue(box.requestFocus());
+
+        shadowOf((ConnectivityManager) comments.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        comments.findViewById(R.id.btn_comment_send).performClick();
+        assertEquals(comments.getString(R.string.network_error), toast());
+        assertTrue(box.requestFocus());
     }
 
     @Test

@@ -149,6 +149,7 @@ public class DialogControl {
 		String tag = "fontsize";
 		if (dialogs != null && !dialogs.containsKey(tag)) {
 			FontSizeDialog dialog = new FontSizeDialog(context);
+			dialog.setOnDismissListener(new DialogOnDismissListener(tag));
 			dialogs.put(tag, dialog);
 			dialog.show();
 		}
@@ -169,7 +170,7 @@ public class DialogControl {
 	}
 
 	public void showIntentDialog(Context context, DialogInterface listener) {
-		String tag = "delete";
+		String tag = "intent_login";
 		if (dialogs != null && !dialogs.containsKey(tag)) {
 			NormalPubDialog dialog = new NormalPubDialog(context);
 			dialog.setContentText(context.getString(R.string.intent_login));
@@ -248,7 +249,7 @@ public class DialogControl {
 
 	public void showUploadDialog(Context context, int progress,
 			GalleryFinal.OnHanlderResultCallback callback) {
-		String tag = "select_pic";
+		String tag = "upload";
 		if (dialogs != null && !dialogs.containsKey(tag)) {
 			UploadDialog dialog = new UploadDialog(context);
 			dialog.setCallback(callback);

@@ -55,8 +55,8 @@ public class BaseTableFragment extends BaseFragment implements AdapterView.OnIte
     BaseHeadFragment headFragment;
 
     /**
-     * Set just before each request and read only when a response arrives. Whatever the flag holds
-     * at that moment decides replace or append.
+     * Set just before each request; the request keeps the value it was sent with, which decides
+     * replace or append when its response arrives.
      */
     boolean isRefresh;
 
@@ -228,10 +228,14 @@ public class BaseTableFragment extends BaseFragment implements AdapterView.OnIte
         // This size must match the 20 used to compute page numbers in onPullUpToRefresh.
         requestInfos.setSize(String.valueOf(20));
         requestInfos.setCurrent(String.valueOf(pageNumber));
+        final boolean refresh = isRefresh;
         OkHttpManager.getInstance().getRequestGetBuilder("http://api.service.example/app/service/getInfos.do", requestInfos, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (listView != null) {
+                    listView.onRefreshComplete();
+                }
             }
 
             @Override
@@ -246,7 +250,7 @@ public class BaseTableFragment extends BaseFragment implements AdapterView.OnIte
                 if (result != null && result.isResultSuccess()) {
                     if (result.returnData != null && result.returnData.list != null) {
                         // An unsuccessful result changes nothing and the current rows stay.
-                        if (isRefresh) {
+                        if (refresh) {
                             List<Info> list = result.returnData.list;
                             if (list.size() > 0) {
                                 if (TextUtils.equals(context.getString(R.string.main_table_title_lzsp), mainCate.cateName)
@@ -275,7 +279,7 @@ public class BaseTableFragment extends BaseFragment implements AdapterView.OnIte
                             }
                         }
                     } else {
-                        if (isRefresh) {
+                        if (refresh) {
                             // A refresh with no list clears the rows.
                             adapter.setNewData(new ArrayList<Info>(0));
                             emptyView.setVisibility(View.VISIBLE);

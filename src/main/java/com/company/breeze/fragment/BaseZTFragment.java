@@ -88,14 +88,14 @@ public class BaseZTFragment extends BaseHeadFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Outer edges get the full margin and inner edges half, so neighbours are one full
             // margin apart. With 10dp: first tile has 10 left and 5 right, the next has 5 left,
-            // giving 10 between. subjects.size() is the whole list, so with four or more the third
-            // tile takes the middle case.
-            if (i == 0 && i != subjects.size() - 1) {//第一位
+            // giving 10 between. The last tile is the last one shown: with four or more, the third.
+            int last = Math.min(subjects.size(), 3) - 1;
+            if (i == 0 && i != last) {//第一位
                 params.setMargins(margins, margins, margins / 2, margins);
-            } else if (i == subjects.size() - 1 && i != 0) {//最后一位
+            } else if (i == last && i != 0) {//最后一位
 
                 params.setMargins(margins / 2, margins, margins, margins);
-            } else if (i == subjects.size() - 1 && i == 0) {//只有一项
+            } else if (i == last && i == 0) {//只有一项
 
                 params.setMargins(margins, margins, margins, margins);
             } else {

@@ -93,13 +93,13 @@ public class ZJZKFragment extends BaseHeadFragment {
             textView.setText(expert.name);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            // The last-tile checks use the full list size, not the number shown. With more than
-            // four experts, the fourth tile gets half margins on both sides.
-            if (i == 0 && i != experts.size() - 1) {
+            // The last tile is the last one shown: with more than four experts, the fourth.
+            int last = Math.min(experts.size(), 4) - 1;
+            if (i == 0 && i != last) {
                 layoutParams.setMargins(margins, margins, margins / 2, margins);
-            } else if (i == experts.size() - 1 && i != 0) {
+            } else if (i == last && i != 0) {
                 layoutParams.setMargins(margins / 2, margins, margins, margins);
-            } else if (i == experts.size() - 1 && i == 0) {
+            } else if (i == last && i == 0) {
                 layoutParams.setMargins(margins, margins, margins, margins);
             } else {
                 layoutParams.setMargins(margins / 2, margins, margins / 2, margins);

@@ -115,13 +115,14 @@ public class BaiduLocationManager implements BaseManagerInterface {
     public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // After dispatch the list is cleared, so a caller wanting another fix must call
-            // requestLocation again.
+            // The list is cleared before dispatch, so a caller wanting another fix must call
+            // requestLocation again; a listener may do so, or remove itself, in its callback.
             if (mListeners != null && mListeners.size() > 0) {
-                for (OnBaiduLocationListener listener : mListeners) {
+                List<OnBaiduLocationListener> listeners = new ArrayList<OnBaiduLocationListener>(mListeners);
+                clearBaiduLocationListener();
+                for (OnBaiduLocationListener listener : listeners) {
                     listener.onReceiveLocation(location);
                 }
-                clearBaiduLocationListener();
             }
         }
     }

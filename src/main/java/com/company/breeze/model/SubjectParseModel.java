@@ -30,7 +30,8 @@ public class SubjectParseModel extends BaseModel implements JsonDeserializer<Sub
         Subject subject = null;
         if (json.isJsonObject()){
             JsonObject obj = json.getAsJsonObject();
-            JsonElement infoList = obj.remove("infoList");
+            // The article list comes as info_list (Subject's sample) or as infoList.
+            JsonElement infoList = obj.has("info_list") ? obj.remove("info_list") : obj.remove("infoList");
             subject = gson.fromJson(obj, typeOfT);
 
             List<Info> infos = null;

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
@@ -30,6 +31,9 @@ public class FontsizePop extends PopupWindow {
         sml.setOnClickListener(itemsOnClick);
         insize.setOnClickListener(itemsOnClick);
         large.setOnClickListener(itemsOnClick);
+        this.setContentView(this.view);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         //设置外部可点击
         this.setOutsideTouchable(true);
         // The root view consumes every touch (returns true). The popup is dismissed only on
@@ -50,5 +54,6 @@ public class FontsizePop extends PopupWindow {
         });
         // 实例化一个ColorDrawable颜色为半透明
         ColorDrawable dw = new ColorDrawable(0xb0000000);
+        this.setBackgroundDrawable(dw);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,11 +19,14 @@ import com.company.breeze.activity.CommentActivity_;
 import com.company.breeze.activity.LivePlayerActivity_;
 import com.company.breeze.activity.LoginActivity_;
 import com.company.breeze.activity.TableInfoActivity_;
+import com.company.breeze.dialog.DialogControl;
 import com.company.breeze.entity.User;
+import com.company.breeze.popwindows.FontsizePop;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -127,6 +132,19 @@ public class DetailTest extends InfoTest {
             assertEquals(choice[1], web.getSettings().getTextZoom());
             assertFalse(shown(page, R.id.ll_fontsize));
         }
+        // the font-size dialog shows again once closed; the popup shows its panel and closes on a touch above it
+        for (int i = 0; i < 2; i++) {
+            DialogControl.getInstance().showFontSizeDialog(page);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(getMainLooper()).idle();
+        }
+        FontsizePop pop = new FontsizePop(page, null);
+        pop.showAtLocation(web, Gravity.BOTTOM, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(pop.isShowing() && pop.getContentView().findViewById(R.id.pop_font_layout).getTop() > 0);
+        pop.getContentView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(pop.isShowing());
     }
 
     @Test

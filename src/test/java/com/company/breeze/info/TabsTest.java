@@ -90,10 +90,24 @@ public class TabsTest extends InfoTest {
         waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 + 2);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(2, banner.getCurrentItem());
+        // a drag released where it started: the banner goes on turning
+        banner.beginFakeDrag();
+        banner.endFakeDrag();
+        int released = banner.getCurrentItem();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(released + 1, banner.getCurrentItem());
 
         PullToRefreshListView pull = tab.findViewById(R.id.lv_list);
         pull.setRefreshing();
         waitUntil(() -> !pull.isRefreshing());
+        // no server: the refresh ends with the error
+        System.setProperty("breeze.server", "http://127.0.0.1:1");
+        try {
+            pull.setRefreshing();
+            waitUntil(() -> !pull.isRefreshing());
+        } finally {
+            System.setProperty("breeze.server", server.url());
+        }
         loadMore(list);
         waitForToast(R.string.last_page);
         assertEquals(5, titles(list).size());

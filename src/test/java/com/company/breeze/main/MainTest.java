@@ -43,6 +43,7 @@ import com.company.breeze.activity.UserOptCollectListActivity_;
 import com.company.breeze.activity.UserOptWatchListActivity_;
 import com.company.breeze.activity.UserProtocolActivity_;
 import com.company.breeze.entity.MainCate;
+import com.company.breeze.manager.BaiduLocationManager;
 import com.company.breeze.manager.SettingsManager;
 import com.company.breeze.refueling.UserManagerActivity_;
 import com.company.breeze.service.BreezeService;
@@ -208,6 +209,13 @@ public class MainTest extends AppTest {
             settle(main);
             assertEquals("北京", ((TextView) main.findViewById(R.id.tv_user_location)).getText().toString());
             assertEquals("北京", SettingsManager.getInstance().getLocationCity());
+
+            // a listener may ask for another fix from inside its callback
+            String[] again = new String[1];
+            BaiduLocationManager.getInstance().requestLocation(first ->
+                    BaiduLocationManager.getInstance().requestLocation(second -> again[0] = second.getCity()));
+            waitUntil(() -> again[0] != null);
+            assertEquals("北京市", again[0]);
         } finally {
             System.clearProperty("breeze.location.city");
         }

@@ -3,9 +3,12 @@ package com.company.breeze.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.company.breeze.entity.Info;
 import com.company.breeze.entity.Message;
+import com.company.breeze.entity.Subject;
 import com.company.breeze.entity.http.BaseHttpListResult;
 import com.company.breeze.entity.http.BaseHttpResult;
+import com.company.breeze.entity.http.HttpCallback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -39,6 +42,20 @@ public class ReplyModelsTest {
         assertEquals(1, object.returnData.list.size());
         BaseHttpListResult array = gson.fromJson("{\"returnCode\":\"ok\",\"returnData\":[{}]}", BaseHttpListResult.class);
         assertNull(array.returnData);
+    }
+
+    @Test
+    public void callbackReadsASubjectsArticlesAndWritesAResultBack() {
+        HttpCallback callback = new HttpCallback() {
+            @Override
+            public void onResponse(String response, int id) {
+            }
+        };
+        BaseHttpListResult<Subject> subjects = callback.parseListResponse("{\"returnCode\":\"ok\",\"returnData\":{\"list\":[{\"info_list\":[{\"info_id\":\"5\"}]}]}}", Subject.class, 0);
+        assertEquals("5", subjects.returnData.list.get(0).infoList.get(0).infoId);
+        String reply = "{\"returnCode\":\"ok\",\"returnData\":[{\"info_id\":\"5\"}]}";
+        BaseHttpResult<Info> infos = callback.parseResponse(reply, Info.class, 0);
+        assertEquals(reply, callback.toJson(infos, Info.class));
     }
 
     @Test

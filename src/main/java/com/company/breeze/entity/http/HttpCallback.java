@@ -126,12 +126,13 @@ public abstract class HttpCallback extends Callback<String> {
     }
 
     /**
-     * Uses a fresh default Gson, so none of the parse models registered above apply here.
+     * Writes the result with its data of type clazz. Uses a fresh default Gson, so none of the
+     * parse models registered above apply here.
      */
-    public String toJson(Class clazz) {
+    public String toJson(BaseHttpResult result, Class clazz) {
         Gson gson = new Gson();
         Type objectType = type(BaseHttpResult.class, clazz);
-        return gson.toJson(this, objectType);
+        return gson.toJson(result, objectType);
     }
 
     /**

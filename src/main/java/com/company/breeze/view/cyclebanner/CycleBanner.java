@@ -150,7 +150,12 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
                     startAutoScroll();
                 }
                 break;
+            // A drag released where it started goes idle without settling; the tick the drag
+            // cancelled is queued again here.
             case ViewPager.SCROLL_STATE_IDLE:
+                if(isAutoScroll && !handler.hasMessages(SCROLL_WHAT)){
+                    sendScrollMessage(interval);
+                }
                 break;
         }
     }

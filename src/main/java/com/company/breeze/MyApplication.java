@@ -57,7 +57,7 @@ public class MyApplication extends Application {
     /**
      * 当前登录用户, 未登录为 null
      */
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         return SettingsManager.getInstance().getUser();
     }
 

@@ -70,7 +70,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     void requestComments() {
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         String user_id = "";
         if (user != null)
             user_id = user.userId;
@@ -97,7 +97,7 @@ public class CommentActivity extends BaseActivity {
     void onCommentSend() {
         String comment = ext_comment.getText().toString().trim();
         String user_id = "";
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         if (user != null)
             user_id = user.userId;
         if (user == null) {
@@ -162,7 +162,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     void like(String userId, String commentId) {
-        user = MyApplication.getUser_2();
+        user = MyApplication.getCurrentUser();
         if (user == null) {
             ToastUtils.showShort(this, R.string.user_feedback_login);
             LoginActivity_.intent(this).start();

@@ -39,7 +39,7 @@ public class CommunityCommentListActivity extends BaseActivity implements Adapte
 
     @AfterViews
     void initViewData(){
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             ToastUtils.showShort(this,R.string.user_feedback_login);
             LoginActivity_.intent(CommunityCommentListActivity.this).start();
@@ -97,7 +97,7 @@ public class CommunityCommentListActivity extends BaseActivity implements Adapte
     }
 
     void requestOperaList(long page){
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             listView.onRefreshComplete();
             ToastUtils.showShort(this,R.string.user_feedback_login);

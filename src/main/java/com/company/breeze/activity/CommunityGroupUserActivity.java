@@ -50,7 +50,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onDeleteClick(final CommunityUser communityUser, final int position) {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user != null) {
             RequestCommunityDelUser request = new RequestCommunityDelUser(communityUser.communityId, user.userId, communityUser.userId, "D");
             OkHttpManager.getInstance().getRequestGetBuilder("http://www.breeze-service.example/app/service/removeCommunityUser.do", request, new HttpCallback() {
@@ -100,7 +100,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
     }
 
     protected void requestUserApplayCommunityList() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             ToastUtils.showShort(this, R.string.user_feedback_login);
         } else {
@@ -125,7 +125,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
 
     protected void requestCommunityUser(final Community community){
         if (community != null){
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getCurrentUser();
             if (user != null && TextUtils.equals(community.creator, user.userId)){
                 titleBar.setRightIconOrContext(getString(R.string.edit));
                 titleBar.setOOnTitleBarClickListener(this);

@@ -162,7 +162,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
         if (ListView.INVALID_POSITION == position) {
             ToastUtils.showShort(this, R.string.community_group_hint);
         } else {
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getCurrentUser();
             if (null != user) {
                 if (listType == COMMUNITY_LIST_SEARCH) {
                     Community community = (Community) listViewGroup.getRefreshableView().getAdapter().getItem(position);
@@ -267,7 +267,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
     }
 
     protected void requestCommonCommunity(long page) {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         RequestCommunity requestCommunity = new RequestCommunity(page, 20);
         if (user != null) {
             requestCommunity.setUserId(user.userId);
@@ -343,7 +343,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
     }
 
     protected void requestUserApplayCommunityList() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user != null) {
             RequestCommunityCurrent communityCurrent = new RequestCommunityCurrent(user.userId);
             OkHttpManager.getInstance().getRequestGetBuilder("https://www.community-service.example/app/service/getCurrentUserCommunity.do", communityCurrent, new HttpCallback() {
@@ -368,7 +368,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
     }
 
     protected void requestOrgCateList() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user != null) {
             RequestOrgCate requestOrgCate = new RequestOrgCate(user.userId);
             requestOrgCate.setCity(SettingsManager.getInstance().getLocationCity());

@@ -37,7 +37,7 @@ public class CommunityMyPostListActivity extends BaseActivity implements PullToR
 
     @AfterViews
     void initViewData() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             ToastUtils.showShort(this, R.string.user_feedback_login);
             LoginActivity_.intent(this).start();
@@ -85,7 +85,7 @@ public class CommunityMyPostListActivity extends BaseActivity implements PullToR
 
 
     protected void requestNoteList(long page) {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             ToastUtils.showShort(this, R.string.user_feedback_login);
         } else {

@@ -93,7 +93,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 
 		titleBar.setOOnTitleBarClickListener(this);
 
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		if(user == null)
 			ToastUtils.showShort(this, R.string.user_feedback_login);
 	}
@@ -105,7 +105,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 
 	@Override
 	public void onBarRightClick(View view) {
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		String title = etTitle.getText().toString().trim();
 		String content = etContent.getText().toString().trim();
 
@@ -402,7 +402,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 
 	@Background
 	void requestUploadImage() {
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 
 		if (photoInfo != null) {
             DialogControl.getInstance().showHandleDialog(this);

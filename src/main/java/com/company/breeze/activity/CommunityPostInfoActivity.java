@@ -149,7 +149,7 @@ public class CommunityPostInfoActivity extends BaseActivity {
         boolean canOpt = TextUtils.equals("1",communityPost.isAdmin);
         btnUserTop.setVisibility(canOpt?View.VISIBLE:View.GONE);
 
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         boolean canDelete = canOpt ? true : (user == null ? false :(TextUtils.equals(user.userId,communityPost.creator)? true :false));
         btnDelete.setVisibility(canDelete?View.VISIBLE:View.GONE);
 
@@ -190,7 +190,7 @@ public class CommunityPostInfoActivity extends BaseActivity {
 
     @Click(R.id.btn_info_delete)
     void onDeleteClick(){
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         String userId = "";
         if(user!=null){
             userId=user.userId;
@@ -214,7 +214,7 @@ public class CommunityPostInfoActivity extends BaseActivity {
     void onTopClick(){
         final boolean isTop = TextUtils.equals("1",communityPost.isTop);
 
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         String userId = "";
         if(user!=null){
             userId=user.userId;
@@ -240,7 +240,7 @@ public class CommunityPostInfoActivity extends BaseActivity {
     void onSendClick(){
         String content = etSendContent.getText().toString().trim();
 
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if(user == null){
             ToastUtils.showShort(this,R.string.user_feedback_login);
             return ;
@@ -299,7 +299,7 @@ public class CommunityPostInfoActivity extends BaseActivity {
 
 
     void requestComments(){
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if(user == null){
             ToastUtils.showShort(this,R.string.user_feedback_login);
             return ;
@@ -338,7 +338,7 @@ public class CommunityPostInfoActivity extends BaseActivity {
     void addComments(final List<NoteComment> noteComments){
         this.noteComments = noteComments;
 
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if(user == null){
             ToastUtils.showShort(this,R.string.user_feedback_login);
             return ;
@@ -454,7 +454,7 @@ public class CommunityPostInfoActivity extends BaseActivity {
             return ;
         }
 
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         String userId = "";
         if(user!=null){
             userId=user.userId;

@@ -104,7 +104,7 @@ public class CommunityPostListActivity extends BaseActivity implements PullToRef
     protected void requestNoteList(long page) {
         RequestNotes requestNotes = new RequestNotes(community.communityId, page, 20);
         // 登录用户是否为社区管理员（置顶/删除）
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user != null) {
             requestNotes.setAdminId(user.userId);
         }

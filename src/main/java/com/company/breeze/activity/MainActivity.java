@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
         mDrawerLayout.addDrawerListener(this);
 
         // 仅本平台账号登录（无第三方平台信息）的用户显示修改密码选项
-        if (MyApplication.getUser_2() != null && TextUtils.isEmpty(SettingsManager.getInstance().getPlatformInfo())) {
+        if (MyApplication.getCurrentUser() != null && TextUtils.isEmpty(SettingsManager.getInstance().getPlatformInfo())) {
             mRel_password.setVisibility(View.VISIBLE);
         } else {
             mRel_password.setVisibility(View.GONE);
@@ -249,15 +249,15 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
         // management entries follow the current user.
         super.onRestart();
         // 仅本平台账号登录（无第三方平台信息）的用户显示修改密码选项
-        if (MyApplication.getUser_2() != null && TextUtils.isEmpty(SettingsManager.getInstance().getPlatformInfo())) {
+        if (MyApplication.getCurrentUser() != null && TextUtils.isEmpty(SettingsManager.getInstance().getPlatformInfo())) {
             mRel_password.setVisibility(View.VISIBLE);
         } else {
             mRel_password.setVisibility(View.GONE);
         }
 
-        if (MyApplication.getUser_2() != null) {
+        if (MyApplication.getCurrentUser() != null) {
             // 管理员显示报名管理选项
-            String adim = MyApplication.getUser_2().adminflag;
+            String adim = MyApplication.getCurrentUser().adminflag;
             // Admins, with adminflag 1, all share the push alias "adminflag". Everyone else gets
             // their own userId as alias. Alias results are ignored.
             if (adim != null && Integer.valueOf(adim) == 1) {
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
                 });
                 hm_manager.setVisibility(View.VISIBLE);
             } else {
-                String udid = MyApplication.getUser_2().userId;
+                String udid = MyApplication.getCurrentUser().userId;
                 JPushInterface.setAlias(this, udid, new TagAliasCallback() {
                     @Override
                     public void gotResult(int i, String s, Set<String> set) {
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
     void onAvatarClick() {
         mDrawerLayout.closeDrawers();
         // Without a signed-in user this leads to login; otherwise it opens the profile.
-        if (MyApplication.getUser_2() == null) {
+        if (MyApplication.getCurrentUser() == null) {
             LoginActivity_.intent(this).start();
         } else {
             UserInfoActivity_.intent(this).start();
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
     @Click(R.id.rl_drawer_user_infomation)
     void onUserInfoClick() {
         mDrawerLayout.closeDrawers();
-        if (MyApplication.getUser_2() == null) {
+        if (MyApplication.getCurrentUser() == null) {
             LoginActivity_.intent(this).start();
         } else {
             UserInfoActivity_.intent(this).start();

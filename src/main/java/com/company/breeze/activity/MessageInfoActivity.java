@@ -143,7 +143,7 @@ public class MessageInfoActivity extends BaseActivity {
      * carries no data entry.
      */
     void requestCommunitySave(boolean isAgree) {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             ToastUtils.showShort(this, R.string.user_feedback_login);
             mBtnReject.setEnabled(true);

@@ -113,7 +113,7 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
         DialogControl.getInstance().showDeleteDialog(this, new DialogInterface() {
             @Override
             public void onBtnClick(View v) {
-                User user= MyApplication.getUser_2();
+                User user= MyApplication.getCurrentUser();
                 String pushId = message.pushId;
                 RequestDeleMessage requestDeleMessage = new RequestDeleMessage(user.userId,pushId);
                 OkHttpManager.getInstance().getRequestGetBuilder("http://api.breeze.example/service/delPushMessage.do", requestDeleMessage, new HttpCallback(){
@@ -131,7 +131,7 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
      * 请求消息列表数据
      */
     public void requestMessageList(long pageNo){
-        User user_2 = MyApplication.getUser_2();
+        User user_2 = MyApplication.getCurrentUser();
         if (user_2 == null) {
             listView.onRefreshComplete();
             ToastUtils.showShort(this, R.string.user_feedback_login);

@@ -41,7 +41,7 @@ public class PasswordChangeActivity extends BaseActivity {
         String againPwd = etPwdAgain.getText().toString();
 
         if (CheckInputModel.getInstance().checkChangePasswordInput(this,oldPwd, newPwd, againPwd)) {
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getCurrentUser();
             if (user == null) {
                 ToastUtils.showShort(this, R.string.user_feedback_login);
                 return;

@@ -430,7 +430,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
         // collect button as selected. A reply never clears the selection.
         if (info != null) {
             // 检查登录
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getCurrentUser();
             if (user != null) {
                 RequestGetUserOpera requestGetUserOpera =
                         new RequestGetUserOpera(user.userId, "2", String.valueOf(1));
@@ -459,7 +459,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
     void requestSaveUserWatchOpera() {
         if (info != null) {
             // 检查登录
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getCurrentUser();
             if (user != null) {
                 RequestSaveUserOpera requestSaveUserOpera = new RequestSaveUserOpera();
                 requestSaveUserOpera.setUserId(user.userId);
@@ -484,7 +484,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
     void requestSaveUserCollectOpera(String isCollect) {
         if (info != null) {
             // 检查登录
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getCurrentUser();
             if (user == null) {
                 ibCollect.setEnabled(true);
                 ToastUtils.showShort(this, R.string.user_feedback_login);

@@ -55,7 +55,7 @@ public class TableInfoWYTGActivity extends BaseActivity implements TitleBar.OnTi
         } else if (TextUtils.isEmpty(content)) {
             ToastUtils.showShort(this, R.string.user_input_content);
         } else {
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getCurrentUser();
             if (user == null) {
                 ToastUtils.showShort(this, R.string.user_feedback_login);
             } else {

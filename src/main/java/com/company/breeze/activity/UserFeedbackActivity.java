@@ -38,7 +38,7 @@ public class UserFeedbackActivity extends BaseActivity {
 
 	@AfterViews
 	void initViewData() {
-		user = MyApplication.getUser_2();
+		user = MyApplication.getCurrentUser();
 		if (user == null) {
 			// 没有完成登录
 			ToastUtils.showShort(this, R.string.user_feedback_login);

@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 
 		titleBar.setOOnTitleBarClickListener(this);
 
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		if (user != null) {
 			GalleryFinalManager.getInstance().displayUserAvatar(ivAvatar, user.icon);
 			etUserName.setText(user.userName);
@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 
 	@Override
 	public void onBarRightClick(View v) {
-		final User user = MyApplication.getUser_2();
+		final User user = MyApplication.getCurrentUser();
 		if (user != null) {
 			if (TextUtils.equals(getString(R.string.edit), titleBar.getRightContent())) {
 				// 编辑
@@ -190,7 +190,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 								titleBar.setRightIconOrContext(getString(R.string.edit));
 
 								// 重新保存用户信息
-								User user = MyApplication.getUser_2();
+								User user = MyApplication.getCurrentUser();
 								user.userName = userName;
 								user.mobile = mobile;
 								MyApplication.getInstance().onLogin(user);
@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 
 	@UiThread
 	void onSelectAvatarSuccess(String photoPath) {
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		if (user == null) {
 			// 没有完成登录
 			ToastUtils.showShort(this, R.string.user_feedback_login);
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 						DialogControl.getInstance().dismissHandleDialog();
 						if (isReponseDataOk(result)) {
 							ToastUtils.showLong(UserInfoActivity.this, result.returnDesc);
-							User user = MyApplication.getUser_2();
+							User user = MyApplication.getCurrentUser();
 							user.icon = "file://"+imgPath;
 							// 然后重新登录一下，重新缓存用户信息
 							MyApplication.getInstance().onLogin(user);

@@ -19,7 +19,7 @@ public class UserOptCollectListActivity extends BaseActivity {
 
 	@AfterViews
 	void initViewData() {
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		if (user == null) {
 			// 没有完成登录
 			ToastUtils.showShort(this, R.string.user_feedback_login);

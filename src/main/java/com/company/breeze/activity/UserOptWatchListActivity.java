@@ -28,7 +28,7 @@ public class UserOptWatchListActivity extends BaseActivity implements TitleBar.O
 	@ViewById(R.id.bar_top)
 	TitleBar titleBar;
 
-	User user = MyApplication.getUser_2();
+	User user = MyApplication.getCurrentUser();
 
 	@AfterViews
 	void initViewData() {
@@ -50,7 +50,7 @@ public class UserOptWatchListActivity extends BaseActivity implements TitleBar.O
 	@Override
 	public void onBarRightClick(View v) {
 		// 先获取登录信息
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		if (user == null) {
 			listView.onRefreshComplete();
 			ToastUtils.showShort(this, R.string.user_feedback_login);
@@ -58,7 +58,7 @@ public class UserOptWatchListActivity extends BaseActivity implements TitleBar.O
 			DialogControl.getInstance().showDeleteDialog(this, new DialogInterface() {
 				@Override
 				public void onBtnClick(View v) {
-					User user = MyApplication.getUser_2();
+					User user = MyApplication.getCurrentUser();
 					RequestGetUserOpera requestGetUserOpera = new RequestGetUserOpera(user.userId);
 					requestGetUserOpera.setUserId(user.userId);
 					OkHttpManager.getInstance().getRequestGetBuilder("http://api.example/app/service/delUserOpera.do", requestGetUserOpera, new HttpCallback() {

@@ -81,7 +81,7 @@ public class UserOperaModel extends BaseModel implements AdapterView.OnItemClick
     }
 
     void requestOperaList(long page) {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user == null) {
             listView.onRefreshComplete();
             ToastUtils.showShort(context, R.string.user_feedback_login);

@@ -51,7 +51,7 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
     {
         // The avatar and name are filled only when a user is stored; the list still loads without
         // one.
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user != null)
         {
             GalleryFinalManager.getInstance().displayUserAvatar(user_icon, user.icon);
@@ -93,7 +93,7 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
 
     void requestUserOrder(long page)
     {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         // With no stored user, the request is still sent, with an empty userId.
         String userId = "";
         if (user != null)

@@ -132,7 +132,7 @@ public class UserRechargeAvtivity extends BaseActivity implements TitleBar.OnTit
 	@Override
 	protected void onStart() {
 		super.onStart();
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		if(user == null) {
 			DialogControl.getInstance().showIntentDialog(UserRechargeAvtivity.this, new DialogInterface() {
 				@Override
@@ -396,7 +396,7 @@ public class UserRechargeAvtivity extends BaseActivity implements TitleBar.OnTit
 
 	@Click(R.id.btn_hm_reach)
 	void onReach() {
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		if(user == null) {
 			ToastUtils.showShort(UserRechargeAvtivity.this, R.string.user_feedback_login);
 			return;
@@ -431,7 +431,7 @@ public class UserRechargeAvtivity extends BaseActivity implements TitleBar.OnTit
 						String s_reachnum = df.format(reachmony);
 						String s_paynum = df.format(paynum);
 						String userId = "";
-						User user = MyApplication.getUser_2();
+						User user = MyApplication.getCurrentUser();
 						if(user != null){
 							userId = user.userId;
 						} 

@@ -130,8 +130,8 @@ public class AccountTest extends AppTest {
         click(login, R.id.btn_login);
         waitUntil(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(user.s("user_id"), MyApplication.getUser_2().userId);
-        assertEquals("张三", MyApplication.getUser_2().userName);
+        assertEquals(user.s("user_id"), MyApplication.getCurrentUser().userId);
+        assertEquals("张三", MyApplication.getCurrentUser().userName);
         ImageView avatar = main.findViewById(R.id.iv_user_avatar);
         waitUntil(() -> avatar.getDrawable() instanceof GlideDrawable);
     }
@@ -148,7 +148,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.et_login_password, "wrong1");
         click(login, R.id.btn_login);
         waitToast("密码错误");
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
         assertFalse(login.isFinishing());
 
         click(login, R.id.cb_login_protocol);
@@ -164,7 +164,7 @@ public class AccountTest extends AppTest {
         LoginActivity_ login = build(LoginActivity_.class);
         click(login, R.id.tv_login_qq);
         waitToast("授权错误，请检测是否安装了应用");
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
 
         ShareSDK.registerAccount(QQ.NAME, "qq-openid-7", "QQ用户", null, "江苏", "南京");
         click(login, R.id.tv_login_qq);
@@ -176,7 +176,7 @@ public class AccountTest extends AppTest {
         }
         assertEquals("2", user.s("source"));
         assertEquals("QQ用户", user.s("user_name"));
-        User me = MyApplication.getUser_2();
+        User me = MyApplication.getCurrentUser();
         assertEquals(user.s("user_id"), me.userId);
         assertEquals("南京", me.city);
         assertEquals(QQ.NAME, SettingsManager.getInstance().getPlatformInfo());
@@ -204,7 +204,7 @@ public class AccountTest extends AppTest {
         waitUntil(() -> text(protocol, R.id.tv_protocol_breeze).contains("一、用户应遵守国家法律法规"));
         click(login, R.id.btn_login_skip);
         assertTrue(login.isFinishing());
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
 
         click(main, R.id.rl_drawer_protocol);
         UserProtocolActivity_ fromDrawer = next(main, UserProtocolActivity_.class);
@@ -244,7 +244,7 @@ public class AccountTest extends AppTest {
         assertEquals("江苏", user.s("province"));
         assertEquals("南京", user.s("city"));
         assertNull(server.smsCode(mobile));
-        assertEquals(user.s("user_id"), MyApplication.getUser_2().userId);
+        assertEquals(user.s("user_id"), MyApplication.getCurrentUser().userId);
         assertTrue(login.isFinishing());
         // the avatar went up with the registration and shows on the main screen
         assertTrue(user.s("icon").startsWith(server.url()));
@@ -333,7 +333,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.et_login_password, "new456");
         click(login, R.id.btn_login);
         waitUntil(login::isFinishing);
-        assertEquals("王五", MyApplication.getUser_2().userName);
+        assertEquals("王五", MyApplication.getCurrentUser().userName);
     }
 
     @Test
@@ -412,7 +412,7 @@ public class AccountTest extends AppTest {
         click(info, R.id.ll_right_con);
         waitToast("资料修改成功");
         assertEquals("郑小一", user.s("user_name"));
-        assertEquals("郑小一", MyApplication.getUser_2().userName);
+        assertEquals("郑小一", MyApplication.getCurrentUser().userName);
         assertFalse(info.findViewById(R.id.et_user_name).isEnabled());
 
         click(info, R.id.ll_right_con);
@@ -420,10 +420,10 @@ public class AccountTest extends AppTest {
         pickFromGallery();
         waitToast("头像修改成功");
         assertTrue(user.s("icon").startsWith(server.url()));
-        assertTrue(MyApplication.getUser_2().icon.endsWith("me.jpg"));
+        assertTrue(MyApplication.getCurrentUser().icon.endsWith("me.jpg"));
 
         click(info, R.id.tv_logout);
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getCurrentUser());
         assertTrue(info.isFinishing());
         assertFalse(main.isFinishing());
         next(main, LoginActivity_.class);
@@ -452,7 +452,7 @@ public class AccountTest extends AppTest {
         click(info, R.id.ll_right_con);
         waitToast("资料修改成功");
         assertEquals("13900000013", user.s("mobile"));
-        assertEquals("13900000013", MyApplication.getUser_2().mobile);
+        assertEquals("13900000013", MyApplication.getCurrentUser().mobile);
     }
 
     // ---- 9. about ----

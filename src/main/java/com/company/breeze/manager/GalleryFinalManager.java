@@ -51,7 +51,7 @@ public class GalleryFinalManager implements BaseManagerInterface {
     }
 
     protected FunctionConfig buildFunctionConfig() {
-        FunctionConfig functionConfig = new FunctionConfig.Builder()
+        return new FunctionConfig.Builder()
                 .setEnableCamera(true)//开启拍照；
                 .setEnableEdit(true)// 编辑功能
                 .setEnableCrop(true)// 开启裁剪功能
@@ -61,16 +61,14 @@ public class GalleryFinalManager implements BaseManagerInterface {
                 .setForceCrop(true)// 是否开启强制裁剪
                 .setForceCrop(true)
                 .build();
-        return functionConfig;
     }
 
     protected CoreConfig buildCoreConfig(ImageLoader imageLoader, FunctionConfig functionConfig) {
         // Photos taken are saved under the image save path; edited images are cached under the
         // image cache path.
-        CoreConfig coreConfig = new CoreConfig.Builder(appContext, imageLoader, ThemeConfig.DARK)
+        return new CoreConfig.Builder(appContext, imageLoader, ThemeConfig.DARK)
                 .setFunctionConfig(functionConfig).setTakePhotoFolder(PathManager.getInstance().getImageSavePath())
                 .setEditPhotoCacheFolder(PathManager.getInstance().getImageCachePath()).build();
-        return coreConfig;
     }
 
     public class GlideImageLoader implements ImageLoader {

@@ -47,7 +47,7 @@ public class BreezeService extends Service {
         persistentNotificationBuilder.setDeleteIntent(clearNotifications);
         persistentNotificationBuilder.setOngoing(true);
         persistentNotificationBuilder.setWhen(System.currentTimeMillis());
-        persistentNotificationBuilder.setCategory("service");
+        persistentNotificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         persistentNotificationBuilder.setPriority(Notification.PRIORITY_LOW);
         persistentNotificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
         LogManager.i(this, "onCreate");

@@ -93,11 +93,11 @@ public abstract class HttpCallback extends Callback<String> {
         return result;
     }
 
-    //简单list集合json解析，解析出来BaseHttpListResultTest对象
-    public BaseHttpListResultTest parseListTestResponse(String json, Class clazz, int id) {
-        BaseHttpListResultTest result = null;
+    //简单list集合json解析，解析出来BaseHttpArrayResult对象
+    public BaseHttpArrayResult parseArrayResponse(String json, Class clazz, int id) {
+        BaseHttpArrayResult result = null;
         try {
-            Type type = type(BaseHttpListResultTest.class, clazz);
+            Type type = type(BaseHttpArrayResult.class, clazz);
             result = gson.fromJson(json, type);
         } catch (Exception e) {
             onError(null, e, id);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * http返回结果基类
  */
-public class BaseHttpListResultTest {
+public class BaseHttpArrayResult {
 
     public static final String RETURN_CODE_OK = "ok";
     public static final String RETURN_CODE_FAIL = "fail";

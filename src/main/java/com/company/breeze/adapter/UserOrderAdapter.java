@@ -56,7 +56,7 @@ public class UserOrderAdapter extends BaseAdapter<UserOrder> {
                 View detail = LayoutInflater.from(context).inflate(R.layout.item_user_order_detail, vh.llDetail, false);
                 ((TextView) detail.findViewById(R.id.tv_order_showtime)).setText(data.showtime);
                 ((TextView) detail.findViewById(R.id.tv_order_fuelcard)).setText("加油卡：" + data.fuelcard);
-                ((TextView) detail.findViewById(R.id.tv_order_orderid)).setText("订单号：" + data.oederid);
+                ((TextView) detail.findViewById(R.id.tv_order_orderid)).setText("订单号：" + data.orderid);
                 ((TextView) detail.findViewById(R.id.tv_order_payprice)).setText(data.payprice);
                 ((TextView) detail.findViewById(R.id.tv_order_paystatus)).setText(data.paystatus);
                 vh.llDetail.addView(detail);

@@ -10,7 +10,7 @@ public class CommentLike extends BaseEntity {
      * Filled from the JSON key commentsCount.
      */
     @SerializedName("commentsCount")
-    public String commentContent;
+    public String commentsCount;
     @SerializedName("icon")
     public String user_icon;
     @SerializedName("user_name")

@@ -7,6 +7,6 @@ public class LikeNum extends BaseEntity {
      * Filled from like_count; the number is held as a String.
      */
     @SerializedName("like_count")
-    public String commentlikenum;
+    public String likeCount;
 
 }

@@ -43,10 +43,10 @@ public class UserOrder extends BaseEntity {
        public String  id;
 
        /**
-        * The field is spelled oederid but reads the "orderid" key.
+        * The field orderid reads the "orderid" key.
         */
        @SerializedName(value = "orderid")
-       public String oederid;
+       public String orderid;
 
        /**
         * Stays null when a detail row omits payprice, as the sample does.

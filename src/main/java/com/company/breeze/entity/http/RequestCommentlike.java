@@ -4,14 +4,14 @@ public class RequestCommentlike extends BaseHttpRequest {
 
     public RequestCommentlike(String userId, String commentId) {
         setUserId(userId);
-        setNoteId(commentId);
+        setCommentId(commentId);
     }
 
     /**
-     * Despite its name, setNoteId writes the comment_id key.
+     * setCommentId writes the comment_id key.
      */
-    public void setNoteId(String noteId) {
-        put("comment_id", noteId);
+    public void setCommentId(String commentId) {
+        put("comment_id", commentId);
     }
 
     public void setUserId(String userId) {

@@ -14,19 +14,19 @@ public class RequestCommunitySave extends BaseHttpRequest {
     /**
      * Values sent as opt: "1" to agree and "2" to reject.
      */
-    public static final String OPT_AGREEN = "1";
+    public static final String OPT_AGREE = "1";
     public static final String OPT_REJECT = "2";
 
     /**
-     * A true agreen sends opt "1" and false sends "2". push_id is sent alongside, as in the
+     * A true agree sends opt "1" and false sends "2". push_id is sent alongside, as in the
      * sample's 117.
      */
-    public RequestCommunitySave(String communityId, String currentUserId, String userId, boolean agreen, String pushId) {
+    public RequestCommunitySave(String communityId, String currentUserId, String userId, boolean agree, String pushId) {
         setCommunityId(communityId);
         setCurrentUserId(currentUserId);
         setUserId(userId);
         setPushId(pushId);
-        setOpt(agreen ? OPT_AGREEN : OPT_REJECT);
+        setOpt(agree ? OPT_AGREE : OPT_REJECT);
     }
 
     public void setCommunityId(String communityId) {

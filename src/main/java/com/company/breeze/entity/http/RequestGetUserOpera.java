@@ -45,9 +45,9 @@ public class RequestGetUserOpera extends BaseHttpRequest {
         put("note_id", noteId);
     }
 
-    public void setInfoId(String noteId) {
+    public void setInfoId(String infoId) {
 
-        put("info_id", noteId);
+        put("info_id", infoId);
     }
 
     public void setIsReply(String is_reply) {

@@ -16,8 +16,8 @@ public class RequestNoteLike extends BaseHttpRequest {
         put("user_id", user_id);
     }
 
-    public void setReplyId(String note_id) {
+    public void setReplyId(String reply_id) {
 
-        put("reply_id", note_id);
+        put("reply_id", reply_id);
     }
 }

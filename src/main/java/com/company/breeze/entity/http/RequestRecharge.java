@@ -6,21 +6,21 @@ public class RequestRecharge extends BaseHttpRequest {
      * Keep the argument order, since all eight parameters are Strings and a swapped pair still
      * compiles.
      */
-    public RequestRecharge(String fuelcard, String province, String city, String paprice, String totalprice, String userid, String customer, String phone_num) {
+    public RequestRecharge(String fuelcard, String province, String city, String payprice, String totalprice, String userid, String customer, String phone_num) {
 
         setFuelCard(fuelcard);
         setProvince(province);
         setCity(city);
-        setPayprice(paprice);
+        setPayprice(payprice);
         setTotalprice(totalprice);
         setUserId(userid);
         setCustomer(customer);
         setPhonenum(phone_num);
     }
 
-    public void setFuelCard(String fueltype) {
+    public void setFuelCard(String fuelcard) {
 
-        put("fuelcard", fueltype);
+        put("fuelcard", fuelcard);
     }
 
     public void setProvince(String province) {
@@ -38,9 +38,9 @@ public class RequestRecharge extends BaseHttpRequest {
         put("payprice", payprice);
     }
 
-    public void setTotalprice(String payprice) {
+    public void setTotalprice(String totalprice) {
 
-        put("totalprice", payprice);
+        put("totalprice", totalprice);
     }
 
     public void setCustomer(String customer) {

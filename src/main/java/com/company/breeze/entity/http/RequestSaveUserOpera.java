@@ -52,13 +52,13 @@ public class RequestSaveUserOpera extends BaseHttpRequest {
     public static final String TYPE_REPLY = "3";
 
     //    1是 2否 | 回复
-    public static final String IS_REPLY_TURE = "1";
+    public static final String IS_REPLY_TRUE = "1";
 
     public static final String IS_REPLY_FALSE = "2";
 
 //    1是 2否 | 收藏、关注
 
-    public static final String IS_COLLECT_TURE = "1";
+    public static final String IS_COLLECT_TRUE = "1";
 
     public static final String IS_COLLECT_FALSE = "2";
 }

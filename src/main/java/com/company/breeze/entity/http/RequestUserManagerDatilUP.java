@@ -20,8 +20,8 @@ public class RequestUserManagerDatilUP extends BaseHttpRequest {
     public void setOrderId(String orderId) {
         put("orderid", orderId);
     }
-    public void setUId(String orderId) {
-        put("uid", orderId);
+    public void setUId(String uId) {
+        put("uid", uId);
     }
 
 }

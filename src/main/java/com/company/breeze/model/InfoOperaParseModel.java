@@ -28,12 +28,12 @@ public class InfoOperaParseModel extends BaseModel implements JsonDeserializer<I
             JsonObject obj = json.getAsJsonObject();
             // view_time is taken out and read on its own as ServerTime. A missing or non-object
             // value leaves viewTime null.
-            JsonElement jsonCreateTime = obj.remove("view_time");
+            JsonElement jsonViewTime = obj.remove("view_time");
             // This gson has no adapters, so it does not call back into this deserializer.
             infoOpera = gson.fromJson(obj, typeOfT);
             ServerTime viewTime = null;
-            if (jsonCreateTime != null && jsonCreateTime instanceof JsonObject) {
-                viewTime = gson.fromJson(jsonCreateTime, ServerTime.class);
+            if (jsonViewTime != null && jsonViewTime instanceof JsonObject) {
+                viewTime = gson.fromJson(jsonViewTime, ServerTime.class);
             }
             infoOpera.viewTime = viewTime;
         }

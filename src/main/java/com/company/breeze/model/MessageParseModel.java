@@ -35,10 +35,9 @@ public class MessageParseModel extends BaseModel implements JsonDeserializer<Mes
             // become List<Message.Data>.
             JsonElement jsonData = obj.remove("data");
             message = gson.fromJson(obj, typeOfT);
-            // Holds create_time despite its name.
-            ServerTime viewTime = null;
+            ServerTime createTime = null;
             if (jsonCreateTime != null && jsonCreateTime instanceof JsonObject) {
-                viewTime = gson.fromJson(jsonCreateTime, ServerTime.class);
+                createTime = gson.fromJson(jsonCreateTime, ServerTime.class);
             }
             List<Message.Data> datas = null;
             if (jsonData != null && jsonData instanceof JsonPrimitive) {
@@ -57,7 +56,7 @@ public class MessageParseModel extends BaseModel implements JsonDeserializer<Mes
                 }.getType();
                 datas = gson.fromJson(jsonData, type);
             }
-            message.createTime = viewTime;
+            message.createTime = createTime;
             message.data = datas;
         }
         return message;

@@ -34,8 +34,7 @@ public class ServerTimeModel {
     public String formatServerTimeForInfo(ServerTime time) {
         String showTime = "";
         if (time != null) {
-            long l = Long.valueOf(time.time);
-            Date date = new Date(l);
+            Date date = new Date(Long.valueOf(time.time));
             showTime = DateUtils.format(date, "yyyy年MM月dd日 HH:mm");
         }
         return showTime;
@@ -47,8 +46,7 @@ public class ServerTimeModel {
     public String formatServerTimeForWatch(ServerTime time) {
         String showTime = "";
         if (time != null) {
-            long l = Long.valueOf(time.time);
-            Date date = new Date(l);
+            Date date = new Date(Long.valueOf(time.time));
             showTime = DateUtils.format(date, "yyyy/MM/dd");
         }
         return showTime;
@@ -60,8 +58,7 @@ public class ServerTimeModel {
     public String formatServerTimeForMessage(ServerTime time) {
         String showTime = "";
         if (time != null) {
-            long l = Long.valueOf(time.time);
-            Date date = new Date(l);
+            Date date = new Date(Long.valueOf(time.time));
             showTime = DateUtils.format(date, "yyyy/MM/dd");
         }
         return showTime;
@@ -73,8 +70,7 @@ public class ServerTimeModel {
     public String formatServerTimeForNote(ServerTime time) {
         String showTime = "";
         if (time != null) {
-            long l = Long.valueOf(time.time);
-            Date date = new Date(l);
+            Date date = new Date(Long.valueOf(time.time));
             showTime = DateUtils.format(date, "yyyy/MM/dd");
         }
         return showTime;
@@ -85,8 +81,7 @@ public class ServerTimeModel {
     public String formatServerTimeForSQ(ServerTime time) {
         String showTime = "";
         if (time != null) {
-            long l = Long.valueOf(time.time);
-            Date date = new Date(l);
+            Date date = new Date(Long.valueOf(time.time));
             showTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
         }
         return showTime;

@@ -87,7 +87,7 @@ public class UserOperaModel extends BaseModel implements AdapterView.OnItemClick
             ToastUtils.showShort(context, R.string.user_feedback_login);
         } else {
             RequestGetUserOpera requestGetUserOpera =
-                    new RequestGetUserOpera(user.userId, "2", String.valueOf(page));
+                    new RequestGetUserOpera(user.userId, RequestGetUserOpera.DATA_TYPE_INFO, String.valueOf(page));
             requestGetUserOpera.setType(getUserOperaType);
 
             OkHttpManager.getInstance().getRequestGetBuilder("http://www.app.example/app/service/getUserOpera.do", requestGetUserOpera, new HttpCallback() {

@@ -34,7 +34,7 @@ public class DialogControl {
 	 * Maps each tag to the dialog currently shown under it. Entries leave only through a dismiss
 	 * method or a DialogOnDismissListener.
 	 */
-	private ConcurrentHashMap<String, BaseDialog> dialogs = new ConcurrentHashMap<String, BaseDialog>();;
+	private ConcurrentHashMap<String, BaseDialog> dialogs = new ConcurrentHashMap<String, BaseDialog>();
 
 	private DialogControl() {
 	}
@@ -137,7 +137,7 @@ public class DialogControl {
 			NormalPubDialog dialog = new NormalPubDialog(context);
 			dialog.setContentText(context
 					.getString(R.string.community_apply_success));
-			dialog.setBtnCount(1);
+			dialog.setBtnCount(NormalPubDialog.BTN_COUNT_ONE);
 			dialog.setContentGravity(Gravity.CENTER);
 			dialog.setOnDismissListener(new DialogOnDismissListener(tag));
 			dialogs.put(tag, dialog);
@@ -247,13 +247,13 @@ public class DialogControl {
 		}
 	}
 
-	public void showUploadDialog(Context context, int progress,
+	public void showUploadDialog(Context context, int maxSize,
 			GalleryFinal.OnHanlderResultCallback callback) {
 		String tag = "upload";
 		if (dialogs != null && !dialogs.containsKey(tag)) {
 			UploadDialog dialog = new UploadDialog(context);
 			dialog.setCallback(callback);
-			dialog.setInti(progress);
+			dialog.setMaxSize(maxSize);
 			dialog.setOnDismissListener(new DialogOnDismissListener(tag));
 			dialogs.put(tag, dialog);
 			dialog.show();

@@ -18,10 +18,10 @@ public class UploadDialog extends BottomBaseDialog<UploadDialog> {
     TextView cancelTV;
     GalleryFinal.OnHanlderResultCallback callback;
     /**
-     * Maximum number of images for the album pick. It is set through setInti and stays 0 until
+     * Maximum number of images for the album pick. It is set through setMaxSize and stays 0 until
      * then.
      */
-    int i;
+    int maxSize;
 
     public UploadDialog(Context context) {
         super(context);
@@ -66,9 +66,9 @@ public class UploadDialog extends BottomBaseDialog<UploadDialog> {
         selectFromAlbumTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The config is rebuilt on each tap, so a later setInti call still takes effect.
+                // The config is rebuilt on each tap, so a later setMaxSize call still takes effect.
                 FunctionConfig config = new FunctionConfig.Builder()
-                        .setMutiSelectMaxSize(i)
+                        .setMutiSelectMaxSize(maxSize)
                         .build();
                 GalleryFinal.openGalleryMuti(101, config, callback);
                 UploadDialog.this.cancel();
@@ -85,7 +85,7 @@ public class UploadDialog extends BottomBaseDialog<UploadDialog> {
     /**
      * Sets the limit that the album button reads.
      */
-    public void setInti(int i) {
-        this.i = i;
+    public void setMaxSize(int maxSize) {
+        this.maxSize = maxSize;
     }
 }

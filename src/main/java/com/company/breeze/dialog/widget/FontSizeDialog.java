@@ -14,32 +14,32 @@ public class FontSizeDialog extends BottomBaseDialog<FontSizeDialog> {
   public FontSizeDialog(Context context) {
     super(context);
   }
-  ImageView im1,im2,im3;
+  ImageView imSmall,imMedium,imLarge;
   @Override
   public View onCreateView() {
     View view=View.inflate(getContext(), R.layout.layout_dialog_font_size,null);
-    im1=view.findViewById(R.id.font_smile);
-    im2=view.findViewById(R.id.font_insize);
-    im3=view.findViewById(R.id.font_large);
+    imSmall=view.findViewById(R.id.font_smile);
+    imMedium=view.findViewById(R.id.font_insize);
+    imLarge=view.findViewById(R.id.font_large);
     return view;
   }
 
   @Override
   public void setUiBeforShow() {
     // These views come from onCreateView, so this must run after it or they are null.
-    im1.setOnClickListener(new View.OnClickListener() {
+    imSmall.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         ToastUtils.showShort(context,"小号字体");
       }
     });
-    im2.setOnClickListener(new View.OnClickListener() {
+    imMedium.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         ToastUtils.showShort(context,"中号字体");
       }
     });
-    im3.setOnClickListener(new View.OnClickListener() {
+    imLarge.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         ToastUtils.showShort(context,"大号字体");

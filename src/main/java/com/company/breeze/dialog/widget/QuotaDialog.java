@@ -12,7 +12,7 @@ public class QuotaDialog extends BaseDialog<QuotaDialog> {
     super(context);
   }
   TextView tv_quota;
-  private String contestText;
+  private String contentText;
 
   @Override
   public View onCreateView() {
@@ -24,10 +24,10 @@ public class QuotaDialog extends BaseDialog<QuotaDialog> {
   @Override
   public void setUiBeforShow() {
     // null or empty content is shown as "". The empty value is stored back into the field.
-    if (TextUtils.isEmpty(contestText)) {
-      contestText = "";
+    if (TextUtils.isEmpty(contentText)) {
+      contentText = "";
     }
-    tv_quota.setText(contestText);
+    tv_quota.setText(contentText);
   }
   /**
    * 设置内容.
@@ -35,7 +35,7 @@ public class QuotaDialog extends BaseDialog<QuotaDialog> {
    * @return 普通 Dialog.
    */
   public QuotaDialog setContentText(String content) {
-    contestText = content;
+    contentText = content;
     return this;
   }
 

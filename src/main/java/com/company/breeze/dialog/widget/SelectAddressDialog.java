@@ -71,7 +71,7 @@ public class SelectAddressDialog extends BottomBaseDialog<SelectAddressDialog> {
             @Override
             public void onWheelScrollStateChanged(int state) {
                 // 0 表示滚动已停止
-                if(state != 0){
+                if(state != AbstractWheelPicker.SCROLL_STATE_IDLE){
                     positiveTV.setEnabled(false);
                 }else{
                     positiveTV.setEnabled(true);
@@ -91,7 +91,7 @@ public class SelectAddressDialog extends BottomBaseDialog<SelectAddressDialog> {
             @Override
             public void onWheelScrollStateChanged(int state) {
                 // Same rule as for the province wheel.
-                if(state != 0){
+                if(state != AbstractWheelPicker.SCROLL_STATE_IDLE){
                     positiveTV.setEnabled(false);
                 }else{
                     positiveTV.setEnabled(true);

@@ -74,8 +74,7 @@ public class DialogControl {
 	public void dismissLoginDialog() {
 		String tag = "login";
 		if (dialogs != null && dialogs.containsKey(tag)) {
-			BaseDialog baseDialog = dialogs.remove(tag);
-			baseDialog.cancel();
+			dialogs.remove(tag).cancel();
 		}
 	}
 
@@ -92,8 +91,7 @@ public class DialogControl {
 	public void dismissRegistDialog() {
 		String tag = "regist";
 		if (dialogs != null && dialogs.containsKey(tag)) {
-			BaseDialog baseDialog = dialogs.remove(tag);
-			baseDialog.cancel();
+			dialogs.remove(tag).cancel();
 		}
 	}
 
@@ -110,8 +108,7 @@ public class DialogControl {
 	public void dismissHandleDialog() {
 		String tag = "handle";
 		if (dialogs != null && dialogs.containsKey(tag)) {
-			BaseDialog baseDialog = dialogs.remove(tag);
-			baseDialog.cancel();
+			dialogs.remove(tag).cancel();
 		}
 	}
 

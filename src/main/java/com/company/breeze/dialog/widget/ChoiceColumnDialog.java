@@ -44,7 +44,7 @@ public class ChoiceColumnDialog extends BaseDialog<ChoiceColumnDialog> {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           if (listener != null)
-            listener.onChoice(position, (MainCate) adapter.getItem(position));
+            listener.onChoice(position, adapter.getItem(position));
           cancel();
         }
       });

@@ -34,7 +34,7 @@ public class DialogControl {
 	 * Maps each tag to the dialog currently shown under it. Entries leave only through a dismiss
 	 * method or a DialogOnDismissListener.
 	 */
-	private ConcurrentHashMap<String, BaseDialog> dialogs = new ConcurrentHashMap<String, BaseDialog>();;
+	private ConcurrentHashMap<String, BaseDialog> dialogs = new ConcurrentHashMap<String, BaseDialog>();
 
 	private DialogControl() {
 	}
@@ -74,8 +74,7 @@ public class DialogControl {
 	public void dismissLoginDialog() {
 		String tag = "login";
 		if (dialogs != null && dialogs.containsKey(tag)) {
-			BaseDialog baseDialog = dialogs.remove(tag);
-			baseDialog.cancel();
+			dialogs.remove(tag).cancel();
 		}
 	}
 
@@ -92,8 +91,7 @@ public class DialogControl {
 	public void dismissRegistDialog() {
 		String tag = "regist";
 		if (dialogs != null && dialogs.containsKey(tag)) {
-			BaseDialog baseDialog = dialogs.remove(tag);
-			baseDialog.cancel();
+			dialogs.remove(tag).cancel();
 		}
 	}
 
@@ -110,8 +108,7 @@ public class DialogControl {
 	public void dismissHandleDialog() {
 		String tag = "handle";
 		if (dialogs != null && dialogs.containsKey(tag)) {
-			BaseDialog baseDialog = dialogs.remove(tag);
-			baseDialog.cancel();
+			dialogs.remove(tag).cancel();
 		}
 	}
 
@@ -137,7 +134,7 @@ public class DialogControl {
 			NormalPubDialog dialog = new NormalPubDialog(context);
 			dialog.setContentText(context
 					.getString(R.string.community_apply_success));
-			dialog.setBtnCount(1);
+			dialog.setBtnCount(NormalPubDialog.BTN_COUNT_ONE);
 			dialog.setContentGravity(Gravity.CENTER);
 			dialog.setOnDismissListener(new DialogOnDismissListener(tag));
 			dialogs.put(tag, dialog);
@@ -247,13 +244,13 @@ public class DialogControl {
 		}
 	}
 
-	public void showUploadDialog(Context context, int progress,
+	public void showUploadDialog(Context context, int maxSize,
 			GalleryFinal.OnHanlderResultCallback callback) {
 		String tag = "upload";
 		if (dialogs != null && !dialogs.containsKey(tag)) {
 			UploadDialog dialog = new UploadDialog(context);
 			dialog.setCallback(callback);
-			dialog.setInti(progress);
+			dialog.setMaxSize(maxSize);
 			dialog.setOnDismissListener(new DialogOnDismissListener(tag));
 			dialogs.put(tag, dialog);
 			dialog.show();

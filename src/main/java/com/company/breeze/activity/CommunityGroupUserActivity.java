@@ -128,7 +128,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
             User user = MyApplication.getUser_2();
             if (user != null && TextUtils.equals(community.creator, user.userId)){
                 titleBar.setRightIconOrContext(getString(R.string.edit));
-                titleBar.setOOnTitleBarClickListener(this);
+                titleBar.setOnTitleBarClickListener(this);
             }
             tvCommunityName.setText(community.communityName);
             tvCommunityUserCount.setText(getString(R.string.community_user_count, community.userCount));

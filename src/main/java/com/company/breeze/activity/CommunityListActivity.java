@@ -93,7 +93,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
         }
         if (listType == COMMUNITY_LIST_SEARCH) {
             titleBar.setRightIconOrContext(getString(R.string.positive));
-            titleBar.setOOnTitleBarClickListener(this);
+            titleBar.setOnTitleBarClickListener(this);
             titleBar.setTitleText(getString(R.string.community_title1));
             autoSearchView.setOnSearchTextChangeListener(this);
             listViewCity.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -91,7 +91,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 		addimg_four.setVisibility(View.GONE);
 		addimg_five.setVisibility(View.GONE);
 
-		titleBar.setOOnTitleBarClickListener(this);
+		titleBar.setOnTitleBarClickListener(this);
 
 		User user = MyApplication.getUser_2();
 		if(user == null)

@@ -50,7 +50,7 @@ public class CommunityPostListActivity extends BaseActivity implements PullToRef
     void initViewData() {
         titleBar.setTitleText(community.communityName);
         titleBar.setRightIconOrContext(getString(R.string.community_post_write));
-        titleBar.setOOnTitleBarClickListener(this);
+        titleBar.setOnTitleBarClickListener(this);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);

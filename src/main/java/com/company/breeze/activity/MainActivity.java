@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
 
     @AfterViews
     void initViewData() {
-        mTitleBar.setOOnTitleBarClickListener(this);
+        mTitleBar.setOnTitleBarClickListener(this);
         // Keeps up to 10 pages on each side alive, so category fragments are not torn down and
         // rebuilt while swiping.
         mViewPager.setOffscreenPageLimit(10);

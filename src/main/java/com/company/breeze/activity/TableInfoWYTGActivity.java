@@ -37,7 +37,7 @@ public class TableInfoWYTGActivity extends BaseActivity implements TitleBar.OnTi
 
     @AfterViews
     void initViewData() {
-        titleBar.setOOnTitleBarClickListener(this);
+        titleBar.setOnTitleBarClickListener(this);
     }
 
     @Override

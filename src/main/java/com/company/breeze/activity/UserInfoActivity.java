@@ -60,7 +60,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 	@AfterViews
 	void initViewData() {
 
-		titleBar.setOOnTitleBarClickListener(this);
+		titleBar.setOnTitleBarClickListener(this);
 
 		User user = MyApplication.getUser_2();
 		if (user != null) {

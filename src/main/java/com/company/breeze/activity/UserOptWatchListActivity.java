@@ -40,7 +40,7 @@ public class UserOptWatchListActivity extends BaseActivity implements TitleBar.O
 		}
 
 		new UserOperaModel(this, listView, "1");
-		titleBar.setOOnTitleBarClickListener(this);
+		titleBar.setOnTitleBarClickListener(this);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class UserRechargeAvtivity extends BaseActivity implements TitleBar.OnTit
 		setResult(REQUEST_CODE);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		pslRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		mTitleBar.setOOnTitleBarClickListener(this);
+		mTitleBar.setOnTitleBarClickListener(this);
 		ll_input_reachnum.setVisibility(View.GONE);
 		tv_paynum.setText(String.valueOf(paynum));
 		tv_discount.setText(String.valueOf(discount));

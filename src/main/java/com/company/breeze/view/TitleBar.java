@@ -187,7 +187,7 @@ public class TitleBar extends RelativeLayout {
     /**
      * Setting a listener replaces the previous one. Passing null silences both slots' clicks.
      */
-    public void setOOnTitleBarClickListener(OnTitleBarClickListener listener) {
+    public void setOnTitleBarClickListener(OnTitleBarClickListener listener) {
         this.listener = listener;
     }
 

@@ -95,7 +95,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
         if (adapter != null) {
             boolean isEditModel = adapter.getIsInEditModel();
             adapter.setIsInEditModel(!isEditModel);
-            titleBar.setRightIconOrContext(isEditModel ? getString(R.string.edit) : getString(R.string.complete));
+            titleBar.setRightIconOrContent(isEditModel ? getString(R.string.edit) : getString(R.string.complete));
         }
     }
 
@@ -127,7 +127,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
         if (community != null){
             User user = MyApplication.getUser_2();
             if (user != null && TextUtils.equals(community.creator, user.userId)){
-                titleBar.setRightIconOrContext(getString(R.string.edit));
+                titleBar.setRightIconOrContent(getString(R.string.edit));
                 titleBar.setOnTitleBarClickListener(this);
             }
             tvCommunityName.setText(community.communityName);

@@ -92,7 +92,7 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
             listType = COMMUNITY_LIST_COMMOM;
         }
         if (listType == COMMUNITY_LIST_SEARCH) {
-            titleBar.setRightIconOrContext(getString(R.string.positive));
+            titleBar.setRightIconOrContent(getString(R.string.positive));
             titleBar.setOnTitleBarClickListener(this);
             titleBar.setTitleText(getString(R.string.community_title1));
             autoSearchView.setOnSearchTextChangeListener(this);

@@ -49,7 +49,7 @@ public class CommunityPostListActivity extends BaseActivity implements PullToRef
     @AfterViews
     void initViewData() {
         titleBar.setTitleText(community.communityName);
-        titleBar.setRightIconOrContext(getString(R.string.community_post_write));
+        titleBar.setRightIconOrContent(getString(R.string.community_post_write));
         titleBar.setOnTitleBarClickListener(this);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);

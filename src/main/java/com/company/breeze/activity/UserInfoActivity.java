@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 	void onEditFocusChange(View v, boolean hasFocus) {
 		// 需要重置标题栏
 		if (hasFocus) {
-			titleBar.setRightIconOrContext(getString(R.string.complete));
+			titleBar.setRightIconOrContent(getString(R.string.complete));
 		}
 	}
 
@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 
 				}
 				etUserName.setSelection(etUserName.getText().length());
-				titleBar.setRightIconOrContext(getString(R.string.complete));
+				titleBar.setRightIconOrContent(getString(R.string.complete));
 			} else {
 				final String userName = etUserName.getText().toString().trim();
 				final String mobile = tvUserMobile.getText().toString().trim();
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity implements TitleBar.OnTitleBa
 								// 修改成功
 								etUserName.setEnabled(false);
 								tvUserMobile.setEnabled(false);
-								titleBar.setRightIconOrContext(getString(R.string.edit));
+								titleBar.setRightIconOrContent(getString(R.string.edit));
 
 								// 重新保存用户信息
 								User user = MyApplication.getUser_2();

@@ -30,7 +30,7 @@ public class TitleBar extends RelativeLayout {
     TextView mTextViewTitle;
     ImageView mImageViewLeftIcon;
     TextView mTextViewLeftContent;
-    TextView mTextViewRightContext;
+    TextView mTextViewRightContent;
     ImageButton mImageButtonBack;
     ViewGroup mViewGroupLeftView;
     ViewGroup mViewGroupRightView;
@@ -84,7 +84,7 @@ public class TitleBar extends RelativeLayout {
         mImageViewLeftIcon = (ImageView) view.findViewById(R.id.iv_left_icon);
         mViewGroupRightView = (ViewGroup) view.findViewById(R.id.ll_right_con);
         mTextViewLeftContent = (TextView) view.findViewById(R.id.iv_left_content);
-        mTextViewRightContext = (TextView) view.findViewById(R.id.tv_right_content);
+        mTextViewRightContent = (TextView) view.findViewById(R.id.tv_right_content);
         mViewGroupLeftView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,12 +107,12 @@ public class TitleBar extends RelativeLayout {
             setLeftIconAndContent(mLeftDrawable, mLeftContent);
         }
         if (!TextUtils.isEmpty(mRightContent)) {
-            setRightIconOrContext(mRightContent);
+            setRightIconOrContent(mRightContent);
         }
         // Runs after the text branch and clears the text. When both right text and a right
         // drawable are set, the drawable is what shows.
         if (mRightDrawable != null) {
-            setRightIconOrContext(mRightDrawable);
+            setRightIconOrContent(mRightDrawable);
         }
     }
 
@@ -152,36 +152,36 @@ public class TitleBar extends RelativeLayout {
         setLeftIconAndContent(imgRid, getResources().getString(strRid));
     }
 
-    public void setRightIconOrContext(int imgRid) {
+    public void setRightIconOrContent(int imgRid) {
         if (mViewGroupRightView.getVisibility() == View.GONE) {
             mViewGroupRightView.setVisibility(View.VISIBLE);
         }
-        mTextViewRightContext.setBackgroundResource(imgRid);
+        mTextViewRightContent.setBackgroundResource(imgRid);
         // The icon is drawn as the text view's background. Clearing the text keeps the slot
         // showing only the icon.
-        mTextViewRightContext.setText(null);
+        mTextViewRightContent.setText(null);
     }
 
-    public void setRightIconOrContext(Drawable img) {
+    public void setRightIconOrContent(Drawable img) {
         if (mViewGroupRightView.getVisibility() == View.GONE) {
             mViewGroupRightView.setVisibility(View.VISIBLE);
         }
-        mTextViewRightContext.setBackgroundDrawable(img);
-        mTextViewRightContext.setText(null);
+        mTextViewRightContent.setBackgroundDrawable(img);
+        mTextViewRightContent.setText(null);
     }
 
-    public void setRightIconOrContext(String content) {
+    public void setRightIconOrContent(String content) {
         if (mViewGroupRightView.getVisibility() == View.GONE) {
             mViewGroupRightView.setVisibility(View.VISIBLE);
         }
-        mTextViewRightContext.setText(content);
+        mTextViewRightContent.setText(content);
         // Resource 0 removes any previously set icon background, so only the text shows.
-        mTextViewRightContext.setBackgroundResource(0);
+        mTextViewRightContent.setBackgroundResource(0);
     }
 
 
     public String getRightContent() {
-        return mTextViewRightContext != null ? mTextViewRightContext.getText().toString() : "";
+        return mTextViewRightContent != null ? mTextViewRightContent.getText().toString() : "";
     }
 
     /**

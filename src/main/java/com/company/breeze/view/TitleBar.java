@@ -67,11 +67,11 @@ public class TitleBar extends RelativeLayout {
             TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.title_bar);
             // Positional indices into R.styleable.title_bar, so they must match that array's
             // order: 0 is title, 1 left drawable, 2 left text, 3 right text, 4 right drawable.
-            mCenterTitle = type.getString(0);
-            mLeftContent = type.getString(2);
-            mLeftDrawable = type.getDrawable(1);
-            mRightContent = type.getString(3);
-            mRightDrawable = type.getDrawable(4);
+            mCenterTitle = type.getString(R.styleable.title_bar_bar_title);
+            mLeftContent = type.getString(R.styleable.title_bar_bar_left_text);
+            mLeftDrawable = type.getDrawable(R.styleable.title_bar_bar_left_drawable);
+            mRightContent = type.getString(R.styleable.title_bar_bar_right_text);
+            mRightDrawable = type.getDrawable(R.styleable.title_bar_bar_right_drawable);
             type.recycle();
         }
     }

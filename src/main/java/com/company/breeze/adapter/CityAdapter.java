@@ -56,8 +56,8 @@ public class CityAdapter extends BaseAdapter<CityEntity> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_city_list, parent, false);
-            vh.tvAlpha = (TextView) convertView.findViewById(R.id.tv_city_alpha);
-            vh.tvName = (TextView) convertView.findViewById(R.id.tv_city_name);
+            vh.tvAlpha = convertView.findViewById(R.id.tv_city_alpha);
+            vh.tvName = convertView.findViewById(R.id.tv_city_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

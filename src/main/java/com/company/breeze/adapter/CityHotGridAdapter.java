@@ -26,7 +26,7 @@ public final class CityHotGridAdapter extends BaseAdapter<String> {
         if (convertView == null) {
             myHolder = new MyHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_city_hot_city, parent, false);
-            myHolder.textView = (TextView) convertView.findViewById(R.id.tv_city_name);
+            myHolder.textView = convertView.findViewById(R.id.tv_city_name);
             convertView.setTag(myHolder);
         } else {
             myHolder = (MyHolder) convertView.getTag();

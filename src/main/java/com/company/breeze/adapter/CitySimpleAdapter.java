@@ -29,7 +29,7 @@ public class CitySimpleAdapter extends BaseAdapter<CityEntity> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_city_hot_city, parent, false);
-            vh.tvName = (TextView) convertView.findViewById(R.id.tv_city_name);
+            vh.tvName = convertView.findViewById(R.id.tv_city_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

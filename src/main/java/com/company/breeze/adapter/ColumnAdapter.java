@@ -29,7 +29,7 @@ public class ColumnAdapter extends BaseAdapter<MainCate> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_column, parent, false);
-            vh.tvColumnName = (TextView) convertView.findViewById(R.id.tv_column_name);
+            vh.tvColumnName = convertView.findViewById(R.id.tv_column_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

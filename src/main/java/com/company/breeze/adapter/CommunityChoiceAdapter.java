@@ -26,11 +26,11 @@ public class CommunityChoiceAdapter extends CommunitySingleAdapter {
         if (convertView == null) {
             viewHolder = new CommunityChoiceAdapter.ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_community_choice, parent, false);
-            viewHolder.tvCate = (TextView) convertView.findViewById(R.id.tv_community_cate);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_user_avatar);
-            viewHolder.tvCommunityName = (TextView) convertView.findViewById(R.id.tv_community_name);
-            viewHolder.tvCommunityZT = (TextView) convertView.findViewById(R.id.tv_community_zhutie);
-            viewHolder.tvCommunityHT = (TextView) convertView.findViewById(R.id.tv_community_huitie);
+            viewHolder.tvCate = convertView.findViewById(R.id.tv_community_cate);
+            viewHolder.imageView = convertView.findViewById(R.id.iv_user_avatar);
+            viewHolder.tvCommunityName = convertView.findViewById(R.id.tv_community_name);
+            viewHolder.tvCommunityZT = convertView.findViewById(R.id.tv_community_zhutie);
+            viewHolder.tvCommunityHT = convertView.findViewById(R.id.tv_community_huitie);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CommunityChoiceAdapter.ViewHolder) convertView.getTag();

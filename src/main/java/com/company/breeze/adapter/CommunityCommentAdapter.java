@@ -30,12 +30,12 @@ public class CommunityCommentAdapter extends BaseAdapter<CommunityComment> {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_community_comment,
                     parent, false);
-            viewHolder.textViewCommentTime = (TextView) convertView.findViewById(R.id.tv_comment_time);
-            viewHolder.textViewCommentContent = (TextView) convertView.findViewById(R.id.tv_comment_content);
-            viewHolder.imageViewInfoIcon = (ImageView) convertView.findViewById(R.id.iv_info_img);
-            viewHolder.textViewInfoTitle = (TextView) convertView.findViewById(R.id.tv_info_title);
-            viewHolder.textViewInfoTime = (TextView) convertView.findViewById(R.id.iv_info_time);
-            viewHolder.textViewCommentCount = (TextView) convertView.findViewById(R.id.iv_comment_count);
+            viewHolder.textViewCommentTime = convertView.findViewById(R.id.tv_comment_time);
+            viewHolder.textViewCommentContent = convertView.findViewById(R.id.tv_comment_content);
+            viewHolder.imageViewInfoIcon = convertView.findViewById(R.id.iv_info_img);
+            viewHolder.textViewInfoTitle = convertView.findViewById(R.id.tv_info_title);
+            viewHolder.textViewInfoTime = convertView.findViewById(R.id.iv_info_time);
+            viewHolder.textViewCommentCount = convertView.findViewById(R.id.iv_comment_count);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

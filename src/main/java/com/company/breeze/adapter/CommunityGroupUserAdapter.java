@@ -46,10 +46,10 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_community_group_user,
                     parent, false);
-            viewHolder.imageViewAvatar = (ImageView) convertView.findViewById(R.id.iv_user_avatar);
-            viewHolder.textViewName = (TextView) convertView.findViewById(R.id.tv_user_name);
-            viewHolder.textViewId = (TextView) convertView.findViewById(R.id.tv_user_id);
-            viewHolder.buttonDelete = (Button) convertView.findViewById(R.id.btn_delete);
+            viewHolder.imageViewAvatar = convertView.findViewById(R.id.iv_user_avatar);
+            viewHolder.textViewName = convertView.findViewById(R.id.tv_user_name);
+            viewHolder.textViewId = convertView.findViewById(R.id.tv_user_id);
+            viewHolder.buttonDelete = convertView.findViewById(R.id.btn_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

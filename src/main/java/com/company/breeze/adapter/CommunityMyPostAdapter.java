@@ -28,9 +28,9 @@ public class CommunityMyPostAdapter extends BaseAdapter<CommunityPost> {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_community_my_post,
                     parent, false);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_post_title);
-            viewHolder.date = (TextView) convertView.findViewById(R.id.tv_post_time);
-            viewHolder.count = (TextView) convertView.findViewById(R.id.tv_post_count);
+            viewHolder.title = convertView.findViewById(R.id.tv_post_title);
+            viewHolder.date = convertView.findViewById(R.id.tv_post_time);
+            viewHolder.count = convertView.findViewById(R.id.tv_post_count);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -38,20 +38,20 @@ public class CommunityPostAdapter extends BaseAdapter<CommunityPost>{
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_community_post, parent, false);
-            vh.ivUserAvatar = (ImageView) convertView.findViewById(R.id.iv_post_user_icon);
-            vh.tvUserName = (TextView) convertView.findViewById(R.id.tv_post_user_name);
-            vh.tvNoteDing = (TextView) convertView.findViewById(R.id.tv_post_note_ding);
-            vh.tvNoteTitle = (TextView) convertView.findViewById(R.id.tv_post_title);
-            vh.gvNoteImages=(GridView) convertView.findViewById(R.id.gv_note_images);
-            vh.tvNoteContent = (HtmlTextView) convertView.findViewById(R.id.tv_community_post_content);
-            vh.tvNoteDate = (TextView) convertView.findViewById(R.id.tv_post_note_date);
-            vh.tvNoteNoteCount = (TextView) convertView.findViewById(R.id.tv_post_note_count);
-            vh.img1= (View) convertView.findViewById(R.id.ll_img_three);
-            vh.img2=(View) convertView.findViewById(R.id.ll_img_one);
-            vh.imageView1=(ImageView) convertView.findViewById(R.id.iv_add_img1);
-            vh.imageView2=(ImageView) convertView.findViewById(R.id.iv_add_img2);
-            vh.imageView3=(ImageView) convertView.findViewById(R.id.iv_add_img3);
-            vh.imageView4=(ImageView) convertView.findViewById(R.id.iv_add_img4);
+            vh.ivUserAvatar = convertView.findViewById(R.id.iv_post_user_icon);
+            vh.tvUserName = convertView.findViewById(R.id.tv_post_user_name);
+            vh.tvNoteDing = convertView.findViewById(R.id.tv_post_note_ding);
+            vh.tvNoteTitle = convertView.findViewById(R.id.tv_post_title);
+            vh.gvNoteImages=convertView.findViewById(R.id.gv_note_images);
+            vh.tvNoteContent = convertView.findViewById(R.id.tv_community_post_content);
+            vh.tvNoteDate = convertView.findViewById(R.id.tv_post_note_date);
+            vh.tvNoteNoteCount = convertView.findViewById(R.id.tv_post_note_count);
+            vh.img1= convertView.findViewById(R.id.ll_img_three);
+            vh.img2=convertView.findViewById(R.id.ll_img_one);
+            vh.imageView1=convertView.findViewById(R.id.iv_add_img1);
+            vh.imageView2=convertView.findViewById(R.id.iv_add_img2);
+            vh.imageView3=convertView.findViewById(R.id.iv_add_img3);
+            vh.imageView4=convertView.findViewById(R.id.iv_add_img4);
 
             convertView.setTag(vh);
         } else {

@@ -48,7 +48,7 @@ public class CommunitySingleAdapter extends BaseAdapter<Community> {
         if (convertView == null) {
             vh=new ViewHolder();
             convertView= LayoutInflater.from(context).inflate(R.layout.item_community_single,parent,false);
-            vh.tvOrganizationName = (TextView) convertView.findViewById(R.id.tv_organization_name);
+            vh.tvOrganizationName = convertView.findViewById(R.id.tv_organization_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

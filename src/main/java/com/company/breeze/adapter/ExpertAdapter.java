@@ -31,9 +31,9 @@ public class ExpertAdapter extends BaseAdapter<Expert>{
         if (convertView==null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_expert, parent, false);
-            vh.imageView = (ImageView) convertView.findViewById(R.id.iv_user_avatar);
-            vh.textViewName = (TextView) convertView.findViewById(R.id.tv_user_name);
-            vh.textViewJob = (TextView) convertView.findViewById(R.id.tv_user_job);
+            vh.imageView = convertView.findViewById(R.id.iv_user_avatar);
+            vh.textViewName = convertView.findViewById(R.id.tv_user_name);
+            vh.textViewJob = convertView.findViewById(R.id.tv_user_job);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

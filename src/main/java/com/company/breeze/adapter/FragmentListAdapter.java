@@ -32,9 +32,9 @@ public class FragmentListAdapter extends BaseAdapter<Info> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment_list, parent, false);
-            vh.imageView = (ImageView) convertView.findViewById(R.id.iv_info_icon);
-            vh.imageViewPlay = (ImageView) convertView.findViewById(R.id.iv_info_play);
-            vh.textView = (TextView) convertView.findViewById(R.id.tv_info_content);
+            vh.imageView = convertView.findViewById(R.id.iv_info_icon);
+            vh.imageViewPlay = convertView.findViewById(R.id.iv_info_play);
+            vh.textView = convertView.findViewById(R.id.tv_info_content);
 
             convertView.setTag(vh);
         } else {

@@ -29,7 +29,7 @@ public class IndustryAdapter extends BaseAdapter<MainCate> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_industry, parent, false);
-            vh.tvIndustryName = (TextView) convertView.findViewById(R.id.tv_industry_name);
+            vh.tvIndustryName = convertView.findViewById(R.id.tv_industry_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

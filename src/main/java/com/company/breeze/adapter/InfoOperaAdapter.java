@@ -31,8 +31,8 @@ public class InfoOperaAdapter extends BaseAdapter<InfoOpera> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_community_watch, parent, false);
-            vh.textViewTime = (TextView) convertView.findViewById(R.id.tv_watch_time);
-            vh.textViewTitle = (TextView)convertView.findViewById(R.id.tv_watch_title);
+            vh.textViewTime = convertView.findViewById(R.id.tv_watch_time);
+            vh.textViewTitle = convertView.findViewById(R.id.tv_watch_title);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

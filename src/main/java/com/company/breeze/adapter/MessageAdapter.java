@@ -40,10 +40,10 @@ public class MessageAdapter extends BaseAdapter<Message> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false);
-            vh.ivUserAvatar = (ImageView) convertView.findViewById(R.id.iv_user_avatar);
-            vh.tvUserTitle = (TextView) convertView.findViewById(R.id.tv_user_title);
-            vh.tvUserTime = (TextView) convertView.findViewById(R.id.tv_message_time);
-            vh.tvUserContent = (TextView) convertView.findViewById(R.id.tv_message);
+            vh.ivUserAvatar = convertView.findViewById(R.id.iv_user_avatar);
+            vh.tvUserTitle = convertView.findViewById(R.id.tv_user_title);
+            vh.tvUserTime = convertView.findViewById(R.id.tv_message_time);
+            vh.tvUserContent = convertView.findViewById(R.id.tv_message);
 
             convertView.setTag(vh);
         } else {

@@ -30,7 +30,7 @@ public class NoteImageAdapter extends BaseAdapter<CommunityPost.NoteImage> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_note_image, parent, false);
-            vh.ivNoteImage = (ImageView) convertView.findViewById(R.id.iv_note_image);
+            vh.ivNoteImage = convertView.findViewById(R.id.iv_note_image);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

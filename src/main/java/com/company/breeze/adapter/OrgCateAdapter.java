@@ -29,7 +29,7 @@ public class OrgCateAdapter extends BaseAdapter<OrgCate> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_industry, parent, false);
-            vh.tvCateName = (TextView) convertView.findViewById(R.id.tv_industry_name);
+            vh.tvCateName = convertView.findViewById(R.id.tv_industry_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

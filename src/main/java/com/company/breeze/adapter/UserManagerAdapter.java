@@ -27,15 +27,15 @@ public class UserManagerAdapter extends BaseAdapter<UserManager>{
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_hm_manager, parent, false);
-            vh.data = (TextView) convertView.findViewById(R.id.tv_hm_date_manager);
-            vh.fuelcard = (TextView) convertView.findViewById(R.id.tv_hm_fuelcard_manager);
-            vh.orderId = (TextView) convertView.findViewById(R.id.tv_hm_orderid_manager);
-            vh.ordernum = (TextView) convertView.findViewById(R.id.tv_hm_ordernum_manager);
-            vh.customname=(TextView) convertView.findViewById(R.id.tv_hm_customname_manager);
-            vh.alerts=(TextView) convertView.findViewById(R.id.tv_hm_alerts_manager);
-            vh.paysuccess=(TextView) convertView.findViewById(R.id.tv_hm_paysuccess_manager);
-            vh.paytime=(TextView) convertView.findViewById(R.id.tv_hm_paysuccess_time_manager);
-            vh.reachnum=(TextView)convertView.findViewById(R.id.tv_hm_tradename_manager);
+            vh.data = convertView.findViewById(R.id.tv_hm_date_manager);
+            vh.fuelcard = convertView.findViewById(R.id.tv_hm_fuelcard_manager);
+            vh.orderId = convertView.findViewById(R.id.tv_hm_orderid_manager);
+            vh.ordernum = convertView.findViewById(R.id.tv_hm_ordernum_manager);
+            vh.customname=convertView.findViewById(R.id.tv_hm_customname_manager);
+            vh.alerts=convertView.findViewById(R.id.tv_hm_alerts_manager);
+            vh.paysuccess=convertView.findViewById(R.id.tv_hm_paysuccess_manager);
+            vh.paytime=convertView.findViewById(R.id.tv_hm_paysuccess_time_manager);
+            vh.reachnum=convertView.findViewById(R.id.tv_hm_tradename_manager);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -30,10 +30,10 @@ public class UserOrderAdapter extends BaseAdapter<UserOrder> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_user_order, parent, false);
-            vh.tvMonth = (TextView) convertView.findViewById(R.id.tv_order_month);
-            vh.tvPaysum = (TextView) convertView.findViewById(R.id.tv_order_paysum);
-            vh.tvSavesum = (TextView) convertView.findViewById(R.id.tv_order_savesum);
-            vh.llDetail = (LinearLayout) convertView.findViewById(R.id.ll_order_detail);
+            vh.tvMonth = convertView.findViewById(R.id.tv_order_month);
+            vh.tvPaysum = convertView.findViewById(R.id.tv_order_paysum);
+            vh.tvSavesum = convertView.findViewById(R.id.tv_order_savesum);
+            vh.llDetail = convertView.findViewById(R.id.ll_order_detail);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -39,8 +39,8 @@ public class XJDWFragment extends BaseHeadFragment {
         this.mainCate = mainCate;
         // Inflated with no parent, so the layout parameters of the XML root are not applied here.
         rootView = View.inflate(context, R.layout.layout_top_xjdw, null);
-        llDWTitle = (LinearLayout) rootView.findViewById(R.id.ll_dw_title);
-        llDWContent = (LinearLayout) rootView.findViewById(R.id.ll_dw_content);
+        llDWTitle = rootView.findViewById(R.id.ll_dw_title);
+        llDWContent = rootView.findViewById(R.id.ll_dw_content);
         viewMore = rootView.findViewById(R.id.tv_wytg_more);
 
         viewMore.setOnClickListener(new View.OnClickListener() {

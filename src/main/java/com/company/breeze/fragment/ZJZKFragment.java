@@ -38,7 +38,7 @@ public class ZJZKFragment extends BaseHeadFragment {
         this.context = context;
         this.mainCate = mainCate;
         rootView = View.inflate(context, R.layout.layout_top_zjzk, null);
-        llZJContent = (LinearLayout) rootView.findViewById(R.id.ll_zj_content);
+        llZJContent = rootView.findViewById(R.id.ll_zj_content);
         viewMore = rootView.findViewById(R.id.tv_zjzk_more);
 
         viewMore.setOnClickListener(new View.OnClickListener() {
@@ -80,8 +80,8 @@ public class ZJZKFragment extends BaseHeadFragment {
             if (i > 3) break;
             final Expert expert = experts.get(i);
             View contentView = View.inflate(context, R.layout.layout_top_zjzk_content, null);
-            ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_user_avatar);
-            TextView textView = (TextView) contentView.findViewById(R.id.tv_user_name);
+            ImageView imageView = contentView.findViewById(R.id.iv_user_avatar);
+            TextView textView = contentView.findViewById(R.id.tv_user_name);
             // The whole tile is tappable, not just the avatar, and it opens the captured expert.
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,9 +24,9 @@ public class FontsizePop extends PopupWindow {
 
     public FontsizePop(final Context context, View.OnClickListener itemsOnClick) {
         this.view = LayoutInflater.from(context).inflate(R.layout.pop_font_size, null);
-        sml = (ImageButton) view.findViewById(R.id.font_min);
-        insize = (ImageButton) view.findViewById(R.id.font_insize);
-        large = (ImageButton) view.findViewById(R.id.font_large);
+        sml = view.findViewById(R.id.font_min);
+        insize = view.findViewById(R.id.font_insize);
+        large = view.findViewById(R.id.font_large);
         //监听事件
         sml.setOnClickListener(itemsOnClick);
         insize.setOnClickListener(itemsOnClick);

@@ -8,7 +8,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,8 +52,8 @@ public class AutoSearchView extends LinearLayout implements TextWatcher{
         // therefore runs on that thread.
         handler = new Handler();
         View view = View.inflate(context, R.layout.layout_search_bar, this);
-        mSearchContent = (EditText) view.findViewById(R.id.et_search_content);
-        mSearchAction = (ImageButton) view.findViewById(R.id.ib_search);
+        mSearchContent = view.findViewById(R.id.et_search_content);
+        mSearchAction = view.findViewById(R.id.ib_search);
         mSearchContent.addTextChangedListener(this);
         mSearchAction.setOnClickListener(new OnClickListener() {
             @Override

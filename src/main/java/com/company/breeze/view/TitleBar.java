@@ -78,13 +78,13 @@ public class TitleBar extends RelativeLayout {
 
     private void init(Context context) {
         View view = View.inflate(context, R.layout.layout_title_bar, this);
-        mTextViewTitle = (TextView) view.findViewById(R.id.tv_title);
-        mImageButtonBack = (ImageButton) view.findViewById(R.id.ib_back);
-        mViewGroupLeftView = (ViewGroup) view.findViewById(R.id.ll_left_con);
-        mImageViewLeftIcon = (ImageView) view.findViewById(R.id.iv_left_icon);
-        mViewGroupRightView = (ViewGroup) view.findViewById(R.id.ll_right_con);
-        mTextViewLeftContent = (TextView) view.findViewById(R.id.iv_left_content);
-        mTextViewRightContent = (TextView) view.findViewById(R.id.tv_right_content);
+        mTextViewTitle = view.findViewById(R.id.tv_title);
+        mImageButtonBack = view.findViewById(R.id.ib_back);
+        mViewGroupLeftView = view.findViewById(R.id.ll_left_con);
+        mImageViewLeftIcon = view.findViewById(R.id.iv_left_icon);
+        mViewGroupRightView = view.findViewById(R.id.ll_right_con);
+        mTextViewLeftContent = view.findViewById(R.id.iv_left_content);
+        mTextViewRightContent = view.findViewById(R.id.tv_right_content);
         mViewGroupLeftView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

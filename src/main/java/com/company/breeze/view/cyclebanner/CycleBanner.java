@@ -83,8 +83,8 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
 
     private void init(Context context){
         View layout = LayoutInflater.from(context).inflate(R.layout.layout_cycle_banner, this);
-        mCycleViewPager = (CycleViewPager) layout.findViewById(R.id.vp_banner_content);
-        mCyclePagerIndicator = (CyclePagerIndicator) layout.findViewById(R.id.idc_banner_indicator);
+        mCycleViewPager = layout.findViewById(R.id.vp_banner_content);
+        mCyclePagerIndicator = layout.findViewById(R.id.idc_banner_indicator);
 
         mCycleViewPager.setOutOnPageChangeListener(this);
 

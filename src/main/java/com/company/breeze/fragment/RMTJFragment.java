@@ -68,14 +68,14 @@ public class RMTJFragment extends BaseHeadFragment implements OnBannerClickListe
 
     // The recharge banner opens the recharge page; other banners open their linked info
     @Override
-    public void onBannerClick(View v, Advertisement output) {
+    public void onBannerClick(View v, Advertisement advertisement) {
         String imgUrl = "http://www.service-host.example/file//banner/1477814724011.jpg";
         // This is an exact string match, so a banner whose address differs in any character takes
         // the info branch instead.
-        if (output.img.equals(imgUrl)) {
+        if (advertisement.img.equals(imgUrl)) {
             UserRechargeAvtivity_.intent(context).start();
-        } else if (!TextUtils.isEmpty(output.url)) {
-            requestInfo(output.url);
+        } else if (!TextUtils.isEmpty(advertisement.url)) {
+            requestInfo(advertisement.url);
         }
     }
 

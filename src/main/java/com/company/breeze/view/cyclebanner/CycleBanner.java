@@ -2,6 +2,7 @@ package com.company.breeze.view.cyclebanner;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -75,7 +76,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
         init(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CycleBanner(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context);
@@ -101,10 +102,10 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
      * init the banner view
      * @param list ad data
      */
-    public void initBanner(List<Advertisement> list,OnBannerClickListener listenet){
+    public void initBanner(List<Advertisement> list,OnBannerClickListener listener){
         CyclePagerAdapter adapter = new CyclePagerAdapter(getContext(), list);
-        if(listenet!=null) {
-            adapter.setOnBannerClickListener(listenet);
+        if(listener!=null) {
+            adapter.setOnBannerClickListener(listener);
         }
         mCycleViewPager.setAdapter(adapter);
         mCycleViewPager.setPageIndicator(mCyclePagerIndicator);

@@ -46,8 +46,8 @@ public class CommunityPostAdapter extends BaseAdapter<CommunityPost>{
             vh.tvNoteContent = convertView.findViewById(R.id.tv_community_post_content);
             vh.tvNoteDate = convertView.findViewById(R.id.tv_post_note_date);
             vh.tvNoteNoteCount = convertView.findViewById(R.id.tv_post_note_count);
-            vh.img1= convertView.findViewById(R.id.ll_img_three);
-            vh.img2=convertView.findViewById(R.id.ll_img_one);
+            vh.llImgThree= convertView.findViewById(R.id.ll_img_three);
+            vh.llImgOne=convertView.findViewById(R.id.ll_img_one);
             vh.imageView1=convertView.findViewById(R.id.iv_add_img1);
             vh.imageView2=convertView.findViewById(R.id.iv_add_img2);
             vh.imageView3=convertView.findViewById(R.id.iv_add_img3);
@@ -73,15 +73,15 @@ public class CommunityPostAdapter extends BaseAdapter<CommunityPost>{
         final List<CommunityPost.NoteImage> noteImages=item.noteImageList;
         if (noteImages!=null) {
             if (noteImages.size()==0){
-                vh.img1.setVisibility(View.GONE);
-                vh.img2.setVisibility(View.GONE);
+                vh.llImgThree.setVisibility(View.GONE);
+                vh.llImgOne.setVisibility(View.GONE);
             }else if (noteImages.size()==1){
-                vh.img1.setVisibility(View.GONE);
-                vh.img2.setVisibility(View.VISIBLE);
+                vh.llImgThree.setVisibility(View.GONE);
+                vh.llImgOne.setVisibility(View.VISIBLE);
                 GalleryFinalManager.getInstance().displaySP(vh.imageView4, noteImages.get(0).icon);
             }else{
-                vh.img1.setVisibility(View.VISIBLE);
-                vh.img2.setVisibility(View.GONE);
+                vh.llImgThree.setVisibility(View.VISIBLE);
+                vh.llImgOne.setVisibility(View.GONE);
                 if (noteImages.size()==2){
                     vh.imageView3.setVisibility(View.GONE);
                     for(int i=0;i<noteImages.size();i++){
@@ -113,8 +113,8 @@ public class CommunityPostAdapter extends BaseAdapter<CommunityPost>{
 
             }
         }else {
-            vh.img1.setVisibility(View.GONE);
-            vh.img2.setVisibility(View.GONE);
+            vh.llImgThree.setVisibility(View.GONE);
+            vh.llImgOne.setVisibility(View.GONE);
         }
 
         vh.imageView1.setOnClickListener(new View.OnClickListener() {
@@ -165,8 +165,8 @@ public class CommunityPostAdapter extends BaseAdapter<CommunityPost>{
         HtmlTextView tvNoteContent;
         TextView tvNoteDate;
         TextView tvNoteNoteCount;
-        View img1;
-        View img2;
+        View llImgThree;
+        View llImgOne;
         ImageView imageView1;
         ImageView imageView2;
         ImageView imageView3;

@@ -27,7 +27,7 @@ public class UserManagerAdapter extends BaseAdapter<UserManager>{
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_hm_manager, parent, false);
-            vh.data = convertView.findViewById(R.id.tv_hm_date_manager);
+            vh.date = convertView.findViewById(R.id.tv_hm_date_manager);
             vh.fuelcard = convertView.findViewById(R.id.tv_hm_fuelcard_manager);
             vh.orderId = convertView.findViewById(R.id.tv_hm_orderid_manager);
             vh.ordernum = convertView.findViewById(R.id.tv_hm_ordernum_manager);
@@ -43,7 +43,7 @@ public class UserManagerAdapter extends BaseAdapter<UserManager>{
 
         usermanager = getItem(position);
 
-        vh.data.setText(usermanager.showtime);
+        vh.date.setText(usermanager.showtime);
         vh.fuelcard.setText(usermanager.fuelcard);
         vh.orderId.setText(usermanager.orderid);
         vh.ordernum.setText(usermanager.payprice);
@@ -76,7 +76,7 @@ public class UserManagerAdapter extends BaseAdapter<UserManager>{
     }
 
     class ViewHolder {
-        TextView data;
+        TextView date;
         TextView fuelcard;
         TextView orderId;
         TextView ordernum;

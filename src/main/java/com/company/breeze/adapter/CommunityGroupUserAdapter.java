@@ -22,7 +22,7 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
     OnGroupItemInnerClickListener listener;
     Community community;
 
-    public boolean isInEidtModel;
+    public boolean isInEditModel;
 
     public CommunityGroupUserAdapter(Context context, Community community, List<CommunityUser> list) {
         super(list);
@@ -31,12 +31,12 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
     }
 
     public void setIsInEditModel(Boolean isInEditModel) {
-        this.isInEidtModel = isInEditModel;
+        this.isInEditModel = isInEditModel;
         notifyDataSetChanged();
     }
 
     public boolean getIsInEditModel() {
-        return isInEidtModel;
+        return isInEditModel;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
         viewHolder.textViewName.setText(context.getString(R.string.table_zjtj_name) + communityUser.userName);
         viewHolder.textViewId.setText(context.getString(R.string.table_zjtj_id) + communityUser.userId);
 
-        if (isInEidtModel == true && community != null && !TextUtils.equals(community.creator, communityUser.userId)) {
+        if (isInEditModel == true && community != null && !TextUtils.equals(community.creator, communityUser.userId)) {
             viewHolder.buttonDelete.setEnabled(true);
             viewHolder.buttonDelete.setVisibility(View.VISIBLE);
             viewHolder.buttonDelete.setOnClickListener(new View.OnClickListener() {

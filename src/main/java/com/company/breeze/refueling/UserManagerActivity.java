@@ -99,13 +99,13 @@ public class UserManagerActivity extends BaseActivity implements PullToRefreshBa
             /**
              * 数据请求成功
              *
-             * @param respon 服务器返回的数据
+             * @param response 服务器返回的数据
              * @param id     请求Id
              */
             @Override
-            public void onResponse(String respon, int id) {
+            public void onResponse(String response, int id) {
                 listView.onRefreshComplete();
-                BaseHttpListResult<UserManager> baseHttpListResult = parseListResponse(respon, UserManager.class, id);
+                BaseHttpListResult<UserManager> baseHttpListResult = parseListResponse(response, UserManager.class, id);
                 if (baseHttpListResult != null) {
                     if (baseHttpListResult.isResultSuccess()) {
                         if (baseHttpListResult.returnData != null && baseHttpListResult.returnData.list != null) {

@@ -68,13 +68,13 @@ public class UserManagerDetilActivity extends BaseActivity
             /**
              * 数据请求成功
              *
-             * @param respon 服务器返回的数据
+             * @param response 服务器返回的数据
              * @param id     请求Id
              */
             @Override
-            public void onResponse(String respon, int id)
+            public void onResponse(String response, int id)
             {
-                BaseHttpListResult<UserManagerDdatil> baseHttpListResult = parseListResponse(respon, UserManagerDdatil.class, id);
+                BaseHttpListResult<UserManagerDdatil> baseHttpListResult = parseListResponse(response, UserManagerDdatil.class, id);
                 if (baseHttpListResult != null)
                 {
                     if (baseHttpListResult.isResultSuccess())
@@ -118,11 +118,11 @@ public class UserManagerDetilActivity extends BaseActivity
             /**
              * 数据请求成功
              *
-             * @param s 服务器返回的数据
-             * @param i 请求Id
+             * @param response 服务器返回的数据
+             * @param id       请求Id
              */
             @Override
-            public void onResponse(String s, int i)
+            public void onResponse(String response, int id)
             {
                 // The detail is reloaded after any response, whatever its result, so the fields
                 // and button follow the server's current status.

@@ -38,9 +38,9 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
     @ViewById(R.id.ll_hm_order)
     LinearLayout linearLayout;
     @ViewById(R.id.iv_user_avatar)
-    ImageView user_icon;
+    ImageView userIcon;
     @ViewById(R.id.tv_post_user_name)
-    TextView user_name;
+    TextView userName;
     @ViewById(R.id.lv_hm_order)
     PullToRefreshListView listView;
     UserOrderAdapter adapter;
@@ -54,8 +54,8 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
         User user = MyApplication.getUser_2();
         if (user != null)
         {
-            GalleryFinalManager.getInstance().displayUserAvatar(user_icon, user.icon);
-            user_name.setText(user.userName);
+            GalleryFinalManager.getInstance().displayUserAvatar(userIcon, user.icon);
+            userName.setText(user.userName);
         }
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
@@ -114,14 +114,14 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
             /**
              * 数据请求成功
              *
-             * @param respon 服务器返回的数据
+             * @param response 服务器返回的数据
              * @param id     请求Id
              */
             @Override
-            public void onResponse(String respon, int id)
+            public void onResponse(String response, int id)
             {
                 listView.onRefreshComplete();
-                BaseHttpListResult<UserOrder> baseHttpListResult = parseListResponse(respon, UserOrder.class, id);
+                BaseHttpListResult<UserOrder> baseHttpListResult = parseListResponse(response, UserOrder.class, id);
                 if (baseHttpListResult != null)
                 {
                     if (baseHttpListResult.isResultSuccess())

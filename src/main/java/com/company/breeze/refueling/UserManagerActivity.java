@@ -68,8 +68,7 @@ public class UserManagerActivity extends BaseActivity implements PullToRefreshBa
         // isRefresh tells the callback whether to replace or append; each request keeps the value
         // it was sent with.
         isRefresh = true;
-        long page = 1;
-        requestUserManager(page);
+        requestUserManager(1);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class UserOrdersActivity extends BaseActivity implements PullToRefreshBas
         // isRefresh decides between replacing and appending the rows; each request keeps the value
         // it was sent with.
         isRefresh = true;
-        long page = 1;
-        requestUserOrder(page);
+        requestUserOrder(1);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class FontsizePop extends PopupWindow {
         // close it.
         this.view.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int height = view.findViewById(R.id.pop_font_layout).getTop();
+                int top = view.findViewById(R.id.pop_font_layout).getTop();
                 int y = (int) event.getY();
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

@@ -1,6 +1,7 @@
 package com.company.breeze.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,7 +98,7 @@ public class HYYFFragment extends BaseZTFragment implements View.OnClickListener
             }
         });
 //    必须设置backgroud 否则控制不好等问题
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Drops 2px below the trigger view.
         popupWindow.showAsDropDown(llHYMore,0,2);
 

@@ -95,7 +95,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
         if (adapter != null) {
             boolean isEditModel = adapter.getIsInEditModel();
             adapter.setIsInEditModel(!isEditModel);
-            titleBar.setRightIconOrContext(isEditModel ? getString(R.string.edit) : getString(R.string.complete));
+            titleBar.setRightIconOrContent(isEditModel ? getString(R.string.edit) : getString(R.string.complete));
         }
     }
 
@@ -127,8 +127,8 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
         if (community != null){
             User user = MyApplication.getCurrentUser();
             if (user != null && TextUtils.equals(community.creator, user.userId)){
-                titleBar.setRightIconOrContext(getString(R.string.edit));
-                titleBar.setOOnTitleBarClickListener(this);
+                titleBar.setRightIconOrContent(getString(R.string.edit));
+                titleBar.setOnTitleBarClickListener(this);
             }
             tvCommunityName.setText(community.communityName);
             tvCommunityUserCount.setText(getString(R.string.community_user_count, community.userCount));

@@ -92,8 +92,8 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
             listType = COMMUNITY_LIST_COMMOM;
         }
         if (listType == COMMUNITY_LIST_SEARCH) {
-            titleBar.setRightIconOrContext(getString(R.string.positive));
-            titleBar.setOOnTitleBarClickListener(this);
+            titleBar.setRightIconOrContent(getString(R.string.positive));
+            titleBar.setOnTitleBarClickListener(this);
             titleBar.setTitleText(getString(R.string.community_title1));
             autoSearchView.setOnSearchTextChangeListener(this);
             listViewCity.setMode(PullToRefreshBase.Mode.DISABLED);

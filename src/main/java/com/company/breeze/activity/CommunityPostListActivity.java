@@ -49,8 +49,8 @@ public class CommunityPostListActivity extends BaseActivity implements PullToRef
     @AfterViews
     void initViewData() {
         titleBar.setTitleText(community.communityName);
-        titleBar.setRightIconOrContext(getString(R.string.community_post_write));
-        titleBar.setOOnTitleBarClickListener(this);
+        titleBar.setRightIconOrContent(getString(R.string.community_post_write));
+        titleBar.setOnTitleBarClickListener(this);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);

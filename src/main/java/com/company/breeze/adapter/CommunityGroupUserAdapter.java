@@ -22,7 +22,7 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
     OnGroupItemInnerClickListener listener;
     Community community;
 
-    public boolean isInEidtModel;
+    public boolean isInEditModel;
 
     public CommunityGroupUserAdapter(Context context, Community community, List<CommunityUser> list) {
         super(list);
@@ -31,12 +31,12 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
     }
 
     public void setIsInEditModel(Boolean isInEditModel) {
-        this.isInEidtModel = isInEditModel;
+        this.isInEditModel = isInEditModel;
         notifyDataSetChanged();
     }
 
     public boolean getIsInEditModel() {
-        return isInEidtModel;
+        return isInEditModel;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_community_group_user,
                     parent, false);
-            viewHolder.imageViewAvatar = (ImageView) convertView.findViewById(R.id.iv_user_avatar);
-            viewHolder.textViewName = (TextView) convertView.findViewById(R.id.tv_user_name);
-            viewHolder.textViewId = (TextView) convertView.findViewById(R.id.tv_user_id);
-            viewHolder.buttonDelete = (Button) convertView.findViewById(R.id.btn_delete);
+            viewHolder.imageViewAvatar = convertView.findViewById(R.id.iv_user_avatar);
+            viewHolder.textViewName = convertView.findViewById(R.id.tv_user_name);
+            viewHolder.textViewId = convertView.findViewById(R.id.tv_user_id);
+            viewHolder.buttonDelete = convertView.findViewById(R.id.btn_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -60,7 +60,7 @@ public class CommunityGroupUserAdapter extends BaseAdapter<CommunityUser> {
         viewHolder.textViewName.setText(context.getString(R.string.table_zjtj_name) + communityUser.userName);
         viewHolder.textViewId.setText(context.getString(R.string.table_zjtj_id) + communityUser.userId);
 
-        if (isInEidtModel == true && community != null && !TextUtils.equals(community.creator, communityUser.userId)) {
+        if (isInEditModel == true && community != null && !TextUtils.equals(community.creator, communityUser.userId)) {
             viewHolder.buttonDelete.setEnabled(true);
             viewHolder.buttonDelete.setVisibility(View.VISIBLE);
             viewHolder.buttonDelete.setOnClickListener(new View.OnClickListener() {

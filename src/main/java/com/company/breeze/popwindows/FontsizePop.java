@@ -24,9 +24,9 @@ public class FontsizePop extends PopupWindow {
 
     public FontsizePop(final Context context, View.OnClickListener itemsOnClick) {
         this.view = LayoutInflater.from(context).inflate(R.layout.pop_font_size, null);
-        sml = (ImageButton) view.findViewById(R.id.font_min);
-        insize = (ImageButton) view.findViewById(R.id.font_insize);
-        large = (ImageButton) view.findViewById(R.id.font_large);
+        sml = view.findViewById(R.id.font_min);
+        insize = view.findViewById(R.id.font_insize);
+        large = view.findViewById(R.id.font_large);
         //监听事件
         sml.setOnClickListener(itemsOnClick);
         insize.setOnClickListener(itemsOnClick);
@@ -41,11 +41,11 @@ public class FontsizePop extends PopupWindow {
         // close it.
         this.view.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int height = view.findViewById(R.id.pop_font_layout).getTop();
+                int top = view.findViewById(R.id.pop_font_layout).getTop();
                 int y = (int) event.getY();
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

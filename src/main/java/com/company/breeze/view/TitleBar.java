@@ -30,7 +30,7 @@ public class TitleBar extends RelativeLayout {
     TextView mTextViewTitle;
     ImageView mImageViewLeftIcon;
     TextView mTextViewLeftContent;
-    TextView mTextViewRightContext;
+    TextView mTextViewRightContent;
     ImageButton mImageButtonBack;
     ViewGroup mViewGroupLeftView;
     ViewGroup mViewGroupRightView;
@@ -67,24 +67,24 @@ public class TitleBar extends RelativeLayout {
             TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.title_bar);
             // Positional indices into R.styleable.title_bar, so they must match that array's
             // order: 0 is title, 1 left drawable, 2 left text, 3 right text, 4 right drawable.
-            mCenterTitle = type.getString(0);
-            mLeftContent = type.getString(2);
-            mLeftDrawable = type.getDrawable(1);
-            mRightContent = type.getString(3);
-            mRightDrawable = type.getDrawable(4);
+            mCenterTitle = type.getString(R.styleable.title_bar_bar_title);
+            mLeftContent = type.getString(R.styleable.title_bar_bar_left_text);
+            mLeftDrawable = type.getDrawable(R.styleable.title_bar_bar_left_drawable);
+            mRightContent = type.getString(R.styleable.title_bar_bar_right_text);
+            mRightDrawable = type.getDrawable(R.styleable.title_bar_bar_right_drawable);
             type.recycle();
         }
     }
 
     private void init(Context context) {
         View view = View.inflate(context, R.layout.layout_title_bar, this);
-        mTextViewTitle = (TextView) view.findViewById(R.id.tv_title);
-        mImageButtonBack = (ImageButton) view.findViewById(R.id.ib_back);
-        mViewGroupLeftView = (ViewGroup) view.findViewById(R.id.ll_left_con);
-        mImageViewLeftIcon = (ImageView) view.findViewById(R.id.iv_left_icon);
-        mViewGroupRightView = (ViewGroup) view.findViewById(R.id.ll_right_con);
-        mTextViewLeftContent = (TextView) view.findViewById(R.id.iv_left_content);
-        mTextViewRightContext = (TextView) view.findViewById(R.id.tv_right_content);
+        mTextViewTitle = view.findViewById(R.id.tv_title);
+        mImageButtonBack = view.findViewById(R.id.ib_back);
+        mViewGroupLeftView = view.findViewById(R.id.ll_left_con);
+        mImageViewLeftIcon = view.findViewById(R.id.iv_left_icon);
+        mViewGroupRightView = view.findViewById(R.id.ll_right_con);
+        mTextViewLeftContent = view.findViewById(R.id.iv_left_content);
+        mTextViewRightContent = view.findViewById(R.id.tv_right_content);
         mViewGroupLeftView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,12 +107,12 @@ public class TitleBar extends RelativeLayout {
             setLeftIconAndContent(mLeftDrawable, mLeftContent);
         }
         if (!TextUtils.isEmpty(mRightContent)) {
-            setRightIconOrContext(mRightContent);
+            setRightIconOrContent(mRightContent);
         }
         // Runs after the text branch and clears the text. When both right text and a right
         // drawable are set, the drawable is what shows.
         if (mRightDrawable != null) {
-            setRightIconOrContext(mRightDrawable);
+            setRightIconOrContent(mRightDrawable);
         }
     }
 
@@ -152,42 +152,42 @@ public class TitleBar extends RelativeLayout {
         setLeftIconAndContent(imgRid, getResources().getString(strRid));
     }
 
-    public void setRightIconOrContext(int imgRid) {
+    public void setRightIconOrContent(int imgRid) {
         if (mViewGroupRightView.getVisibility() == View.GONE) {
             mViewGroupRightView.setVisibility(View.VISIBLE);
         }
-        mTextViewRightContext.setBackgroundResource(imgRid);
+        mTextViewRightContent.setBackgroundResource(imgRid);
         // The icon is drawn as the text view's background. Clearing the text keeps the slot
         // showing only the icon.
-        mTextViewRightContext.setText(null);
+        mTextViewRightContent.setText(null);
     }
 
-    public void setRightIconOrContext(Drawable img) {
+    public void setRightIconOrContent(Drawable img) {
         if (mViewGroupRightView.getVisibility() == View.GONE) {
             mViewGroupRightView.setVisibility(View.VISIBLE);
         }
-        mTextViewRightContext.setBackgroundDrawable(img);
-        mTextViewRightContext.setText(null);
+        mTextViewRightContent.setBackgroundDrawable(img);
+        mTextViewRightContent.setText(null);
     }
 
-    public void setRightIconOrContext(String content) {
+    public void setRightIconOrContent(String content) {
         if (mViewGroupRightView.getVisibility() == View.GONE) {
             mViewGroupRightView.setVisibility(View.VISIBLE);
         }
-        mTextViewRightContext.setText(content);
+        mTextViewRightContent.setText(content);
         // Resource 0 removes any previously set icon background, so only the text shows.
-        mTextViewRightContext.setBackgroundResource(0);
+        mTextViewRightContent.setBackgroundResource(0);
     }
 
 
     public String getRightContent() {
-        return mTextViewRightContext != null ? mTextViewRightContext.getText().toString() : "";
+        return mTextViewRightContent != null ? mTextViewRightContent.getText().toString() : "";
     }
 
     /**
      * Setting a listener replaces the previous one. Passing null silences both slots' clicks.
      */
-    public void setOOnTitleBarClickListener(OnTitleBarClickListener listener) {
+    public void setOnTitleBarClickListener(OnTitleBarClickListener listener) {
         this.listener = listener;
     }
 

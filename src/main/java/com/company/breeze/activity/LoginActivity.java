@@ -273,7 +273,7 @@ onLoginSuccess(result.returnData,result.returnDesc);
         PasswordForgetActivity_.intent(this).start();
     }
 
-    @Click(2131624152)
+    @Click(R.id.tv_login_protocol)
     void onProtocolClick() {
         UserProtocolActivity_.intent(this).start();
     }

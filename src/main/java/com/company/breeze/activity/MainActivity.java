@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
     @OnActivityResult(REQUEST_CODE)
     void onResult(int resultCode) {
         // A cancelled result sends the pager back to the first fixed tab.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             mViewPager.setCurrentItem(0, false);
         }
     }
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
                             @Override
                             public void onBtnClick(View v) {
                                 Uri content_url = Uri.parse("http://app.qq.com/#id=detail&appid=YOUR_APP_ID");
-                                Intent intent = new Intent("android.intent.action.VIEW", content_url);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
                                 startActivity(intent);
                             }
                         });

@@ -257,10 +257,10 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
 
         if (MyApplication.getUser_2() != null) {
             // 管理员显示报名管理选项
-            String adim = MyApplication.getUser_2().adminflag;
+            String adminFlag = MyApplication.getUser_2().adminflag;
             // Admins, with adminflag 1, all share the push alias "adminflag". Everyone else gets
             // their own userId as alias. Alias results are ignored.
-            if (adim != null && Integer.valueOf(adim) == 1) {
+            if (adminFlag != null && Integer.valueOf(adminFlag) == 1) {
                 //  设置极光推送别名
                 JPushInterface.setAlias(this, "adminflag", new TagAliasCallback() {
                     @Override
@@ -270,8 +270,8 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
                 });
                 hm_manager.setVisibility(View.VISIBLE);
             } else {
-                String udid = MyApplication.getUser_2().userId;
-                JPushInterface.setAlias(this, udid, new TagAliasCallback() {
+                String userId = MyApplication.getUser_2().userId;
+                JPushInterface.setAlias(this, userId, new TagAliasCallback() {
                     @Override
                     public void gotResult(int i, String s, Set<String> set) {
 
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
     }
 
     @Click(R.id.rl_drawer_feedback)
-    void onFeedbacklick() {
+    void onFeedbackClick() {
         mDrawerLayout.closeDrawers();
         UserFeedbackActivity_.intent(this).start();
     }

@@ -35,7 +35,7 @@ public class PasswordChangeActivity extends BaseActivity {
      * 修改密码
      */
     @Click(R.id.btn_positive)
-    void onPosiviteClick() {
+    void onPositiveClick() {
         String oldPwd = etPwdOld.getText().toString();
         String newPwd = etPwdNew.getText().toString();
         String againPwd = etPwdAgain.getText().toString();

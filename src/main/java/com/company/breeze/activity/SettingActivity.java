@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Click(R.id.btn_about)
-    void onaboutClick(){
+    void onAboutClick(){
         AboutActivity_.intent(this).start();
     }
 

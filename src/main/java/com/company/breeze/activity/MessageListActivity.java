@@ -39,9 +39,9 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
     @ViewById(R.id.lv_message)
     PullToRefreshListView listView;
     @ViewById(R.id.tv_message_persnol)
-    TextView persnolmassage;
+    TextView tvPersonalMessage;
     @ViewById(R.id.tv_message_system)
-    TextView sysmassage;
+    TextView tvSystemMessage;
     MessageAdapter adapter;
     boolean isRefresh;
     String type="1";
@@ -59,16 +59,16 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
     }
 
     @Click(R.id.tv_message_persnol)
-    void onPersnoal(){
-        persnolmassage.setTextColor(getResources().getColor(R.color.text_color_red));
-        sysmassage.setTextColor(getResources().getColor(R.color.text_color_gray_little));
+    void onPersonalClick(){
+        tvPersonalMessage.setTextColor(getResources().getColor(R.color.text_color_red));
+        tvSystemMessage.setTextColor(getResources().getColor(R.color.text_color_gray_little));
         type = "0";
         onPullDownToRefresh(null);
     }
     @Click(R.id.tv_message_system)
-    void onSysteml(){
-        persnolmassage.setTextColor(getResources().getColor(R.color.text_color_gray_little));
-        sysmassage.setTextColor(getResources().getColor(R.color.text_color_red));
+    void onSystemClick(){
+        tvPersonalMessage.setTextColor(getResources().getColor(R.color.text_color_gray_little));
+        tvSystemMessage.setTextColor(getResources().getColor(R.color.text_color_red));
         type = "1";
         onPullDownToRefresh(null);
     }
@@ -131,14 +131,14 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
      * 请求消息列表数据
      */
     public void requestMessageList(long pageNo){
-        User user_2 = MyApplication.getUser_2();
-        if (user_2 == null) {
+        User user = MyApplication.getUser_2();
+        if (user == null) {
             listView.onRefreshComplete();
             ToastUtils.showShort(this, R.string.user_feedback_login);
         } else {
 
             RequestPushList requestPushList = new RequestPushList(String.valueOf(pageNo),type);
-            requestPushList.setUserId(user_2.userId);
+            requestPushList.setUserId(user.userId);
             final String listType = type;
             final boolean refresh = isRefresh;
             OkHttpManager.getInstance().getRequestGetBuilder("http://api.breeze.example/service/pushList.do", requestPushList, new HttpCallback() {

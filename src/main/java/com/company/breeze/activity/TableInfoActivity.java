@@ -237,7 +237,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
         // State 1 is paused or finished. After completion the player was released, so a fresh one
         // is built and must be prepared. A paused player only needs start(). State 0 does nothing.
         if (isplay == 1) {
-            boolean threp = false;
+            boolean needPrepare = false;
             if (mp == null) {
                 mp = new MediaPlayer();
                 try {
@@ -245,7 +245,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                threp = true;
+                needPrepare = true;
             }
             // Set on every resume so a rebuilt player also gets it.
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -260,7 +260,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
                 }
             });
             try {
-                if (threp) {
+                if (needPrepare) {
                     mp.prepare();
                 }
                 mp.start();
@@ -272,7 +272,7 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (threp && isplay != 2) {
+            if (needPrepare && isplay != 2) {
                 // A rebuilt player that could not start is dropped, so the next tap builds it again.
                 mp.release();
                 mp = null;
@@ -313,15 +313,15 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
         sp.setImageUrl(info.icon);
         String url = "http://wap.breeze.example/Breeze/breeze/newinfo.html?userid=&cate_id=" + info.cateId + "&info_id=" + info.infoId;
         sp.setUrl(url);
-        Platform qq = ShareSDK.getPlatform(Wechat.NAME);
-        qq.setPlatformActionListener(this);
-        qq.share(sp);
+        Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+        platform.setPlatformActionListener(this);
+        platform.share(sp);
         ll_share.setVisibility(View.GONE);
     }
 
     //分享到朋友圈
     @Click(R.id.ib_share_qq)
-    void onShareQQClick() {
+    void onShareMomentsClick() {
         ShareSDK.initSDK(this);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -330,9 +330,9 @@ public class TableInfoActivity extends BaseActivity implements PlatformActionLis
         sp.setImageUrl(info.icon);
         String url = "http://wap.breeze.example/Breeze/breeze/newinfo.html?userid=&cate_id=" + info.cateId + "&info_id=" + info.infoId;
         sp.setUrl(url);
-        Platform qq = ShareSDK.getPlatform(WechatMoments.NAME);
-        qq.setPlatformActionListener(this);
-        qq.share(sp);
+        Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
+        platform.setPlatformActionListener(this);
+        platform.share(sp);
         ll_share.setVisibility(View.GONE);
     }
 

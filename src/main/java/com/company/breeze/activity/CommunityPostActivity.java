@@ -72,7 +72,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 	@Extra
 	Community community;
 
-	String notId;
+	String noteId;
 	List<PhotoInfo> resultList;
 
 	PhotoInfo photoInfo;
@@ -139,7 +139,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
 									if (photoInfo != null) {
 										if (baseHttpResult.isResultSuccess() && baseHttpResult.returnData != null && baseHttpResult.returnData.size() > 0) {
 											CommunityPostSuccess post = baseHttpResult.returnData.get(0);
-											notId = post.noteId;
+											noteId = post.noteId;
 											requestUploadImage();
 										} else {
 											DialogControl.getInstance().dismissHandleDialog();
@@ -408,7 +408,7 @@ public class CommunityPostActivity extends BaseActivity implements TitleBar.OnTi
             DialogControl.getInstance().showHandleDialog(this);
 			String photoBase64 = AvatarHandleModel.getInstance().handleAvatar(photoInfo.getPhotoPath());
 
-			RequestCommunitySaveImg saveImg = new RequestCommunitySaveImg(notId, user.userId, photoBase64);
+			RequestCommunitySaveImg saveImg = new RequestCommunitySaveImg(noteId, user.userId, photoBase64);
 			OkHttpManager.getInstance().getRequestGetBuilder("http://www.breeze.example/app/service/saveNoteImg.do",
 					saveImg,
 					new HttpCallback() {

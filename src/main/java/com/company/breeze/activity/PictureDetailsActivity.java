@@ -35,7 +35,7 @@ public class PictureDetailsActivity extends BaseActivity {
     HackyViewPager viewPager;
 
     @ViewById(R.id.iv_fh)
-    ImageView im;
+    ImageView ivBack;
 
     MyAdapter adapter;
     PhotoView photoView;

@@ -79,7 +79,7 @@ public class SelectCityActivity extends BaseActivity {
     void initViewData() {
         // Copied from the launching extra: 1 returns the chosen city to the caller, any other
         // value saves it as the location city.
-        bs = info;
+        from = info;
         //这里放置城市的头部信息
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         //定位出城市
@@ -139,7 +139,7 @@ public class SelectCityActivity extends BaseActivity {
      */
     void saveLocation(String text) {
         if (!TextUtils.isEmpty(text)) {
-            if(bs == 1){
+            if(from == 1){
                 Intent i = new Intent();
                 i.putExtra("city",text);
                 setResult(Activity.RESULT_OK, i);
@@ -322,5 +322,5 @@ public class SelectCityActivity extends BaseActivity {
      * Created when the activity is constructed, so posted runnables run on the main thread.
      */
     Handler handler = new Handler();
-    int bs = 0;
+    int from = 0;
 }

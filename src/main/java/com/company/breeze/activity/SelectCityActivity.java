@@ -257,7 +257,7 @@ public class SelectCityActivity extends BaseActivity {
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 //屏幕上一切触摸事件不被拦，优先级为二级
                 WindowManager.LayoutParams.TYPE_APPLICATION,
-                24,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
         windowManager = (WindowManager) this.
                 getSystemService(Context.WINDOW_SERVICE);

@@ -64,7 +64,7 @@ public class CommunityCommentListActivity extends BaseActivity implements Adapte
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         isRefresh = false;
-        double count = (double)adapter.getList().size();
+        double count = adapter.getList().size();
         long page = 1;
         // next page, 20 items per page
         if (count != 0) {

@@ -78,7 +78,7 @@ public class CommunityGroupUserActivity extends BaseActivity implements PullToRe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
-        double count = (double)adapter.getList().size();
+        double count = adapter.getList().size();
         long page = 1;
         if (count != 0) {
             page = Double.valueOf(Math.ceil(count / 20d) + 1d).longValue();

@@ -158,7 +158,6 @@ public class CommunityListActivity extends BaseActivity implements TitleBar.OnTi
     @Override
     public void onBarRightClick(View v) {
         int position = listViewGroup.getRefreshableView().getCheckedItemPosition();
-        final ListView listView = listViewGroup.getRefreshableView();
         if (ListView.INVALID_POSITION == position) {
             ToastUtils.showShort(this, R.string.community_group_hint);
         } else {

@@ -189,8 +189,7 @@ Context context;
                     SettingsManager.getInstance().setPlatformInfo(platform.getName());
 onLoginSuccess(result.returnData,result.returnDesc);
                         if (result.returnData.size() > 0 && "1".equals(result.returnData.get(0).adminflag)) {
-                            String userid = "adminflag";
-                            JPushInterface.setAliasAndTags(context, userid, null);
+                            JPushInterface.setAliasAndTags(context, "adminflag", null);
                         }
                 }else{
                     /** 注册 */
@@ -351,8 +350,7 @@ onLoginSuccess(result.returnData,result.returnDesc);
         Bitmap bitMap = null;
         try {
             URL url = new URL(imgUrl);
-            URLConnection conn = null;
-            conn = HttpInstrumentation.openConnection(url.openConnection());
+            URLConnection conn = HttpInstrumentation.openConnection(url.openConnection());
             HttpURLConnection http = (HttpURLConnection) conn;
             int length = http.getContentLength();
             conn.connect();

@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = true;
-        requestOperaList(autoSearchView.getSearchText(), 1);
+        requestSearchList(autoSearchView.getSearchText(), 1);
 
     }
 
@@ -111,13 +111,13 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             page = (long) (Math.ceil(size / 20) + 1);
         }
 
-        requestOperaList(autoSearchView.getSearchText(), page);
+        requestSearchList(autoSearchView.getSearchText(), page);
     }
 
     /**
      * 请求搜索结果列表数据
      */
-    void requestOperaList(String text, long pageNo) {
+    void requestSearchList(String text, long pageNo) {
         RequestSearch requestsearch = new RequestSearch(autoSearchView.getSearchText(), String.valueOf(pageNo));
         requestsearch.setKeyword(autoSearchView.getSearchText());
         OkHttpManager.getInstance().getRequestGetBuilder("http://api.breeze.example/service/search.do", requestsearch, new HttpCallback() {

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
     @OnActivityResult(REQUEST_CODE)
     void onResult(int resultCode) {
         // A cancelled result sends the pager back to the first fixed tab.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             mViewPager.setCurrentItem(0, false);
         }
     }
@@ -257,10 +257,10 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
 
         if (MyApplication.getCurrentUser() != null) {
             // 管理员显示报名管理选项
-            String adim = MyApplication.getCurrentUser().adminflag;
+            String adminFlag = MyApplication.getCurrentUser().adminflag;
             // Admins, with adminflag 1, all share the push alias "adminflag". Everyone else gets
             // their own userId as alias. Alias results are ignored.
-            if (adim != null && Integer.valueOf(adim) == 1) {
+            if (adminFlag != null && Integer.valueOf(adminFlag) == 1) {
                 //  设置极光推送别名
                 JPushInterface.setAlias(this, "adminflag", new TagAliasCallback() {
                     @Override
@@ -270,8 +270,8 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
                 });
                 hm_manager.setVisibility(View.VISIBLE);
             } else {
-                String udid = MyApplication.getCurrentUser().userId;
-                JPushInterface.setAlias(this, udid, new TagAliasCallback() {
+                String userId = MyApplication.getCurrentUser().userId;
+                JPushInterface.setAlias(this, userId, new TagAliasCallback() {
                     @Override
                     public void gotResult(int i, String s, Set<String> set) {
 
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
     }
 
     @Click(R.id.rl_drawer_feedback)
-    void onFeedbacklick() {
+    void onFeedbackClick() {
         mDrawerLayout.closeDrawers();
         UserFeedbackActivity_.intent(this).start();
     }
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements TitleBar.OnTitleBarCli
                             @Override
                             public void onBtnClick(View v) {
                                 Uri content_url = Uri.parse("http://app.qq.com/#id=detail&appid=YOUR_APP_ID");
-                                Intent intent = new Intent("android.intent.action.VIEW", content_url);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
                                 startActivity(intent);
                             }
                         });

@@ -137,11 +137,11 @@ public class CommentActivity extends BaseActivity {
         for (int i = 0; i < commentLikes.size(); i++) {
             final CommentLike commentLike = commentLikes.get(i);
             View inflate = View.inflate(this, R.layout.item_comment_like, null);
-            ImageView usericon = (ImageView) inflate.findViewById(R.id.iv_user_avatar);
-            TextView username = (TextView) inflate.findViewById(R.id.tv_user_id);
-            final ImageView conlike = (ImageView) inflate.findViewById(R.id.iv_comment_like);
-            TextView likenum = (TextView) inflate.findViewById(R.id.tv_comment_like);
-            TextView content = (TextView) inflate.findViewById(R.id.tv_message);
+            ImageView usericon = inflate.findViewById(R.id.iv_user_avatar);
+            TextView username = inflate.findViewById(R.id.tv_user_id);
+            final ImageView conlike = inflate.findViewById(R.id.iv_comment_like);
+            TextView likenum = inflate.findViewById(R.id.tv_comment_like);
+            TextView content = inflate.findViewById(R.id.tv_message);
             inflate.findViewById(R.id.iv_comment_like).setOnClickListener(new LikeClickListener(this, commentLike));
             username.setText(commentLike.user_name);
             likenum.setText(commentLike.like_count);

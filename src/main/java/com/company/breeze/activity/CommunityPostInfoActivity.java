@@ -361,18 +361,18 @@ public class CommunityPostInfoActivity extends BaseActivity {
 
             View contentView = View.inflate(this, R.layout.item_comment_content, null);
 
-            ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_user_avatar);
-            TextView tvUserName = (TextView) contentView.findViewById(R.id.tv_user_id);
-            TextView tvUserData = (TextView) contentView.findViewById(R.id.tv_message_time);
+            ImageView imageView = contentView.findViewById(R.id.iv_user_avatar);
+            TextView tvUserName = contentView.findViewById(R.id.tv_user_id);
+            TextView tvUserData = contentView.findViewById(R.id.tv_message_time);
 
             View delete = contentView.findViewById(R.id.iv_message_delete);
 
-            ImageView im_like = (ImageView)contentView.findViewById(R.id.iv_message_like);
-            TextView tv_like = (TextView)contentView.findViewById(R.id.tv_like_num);
+            ImageView im_like = contentView.findViewById(R.id.iv_message_like);
+            TextView tv_like = contentView.findViewById(R.id.tv_like_num);
 
-            TextView tvContent = (TextView) contentView.findViewById(R.id.tv_message);
+            TextView tvContent = contentView.findViewById(R.id.tv_message);
 
-            LinearLayout llCommentComment = (LinearLayout) contentView.findViewById(R.id.ll_comment_comment_container);
+            LinearLayout llCommentComment = contentView.findViewById(R.id.ll_comment_comment_container);
 
             GalleryFinalManager.getInstance().displayUserAvatar(imageView,noteComment.userIcon);
 

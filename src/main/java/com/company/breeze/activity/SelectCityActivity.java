@@ -90,7 +90,7 @@ public class SelectCityActivity extends BaseActivity {
 
         //定位的城市
         View gpsCityView = layoutInflater.inflate(R.layout.item_city_gps_city, null, false);
-        final TextView gpsText = (TextView) gpsCityView.findViewById(R.id.tv_gps_city);
+        final TextView gpsText = gpsCityView.findViewById(R.id.tv_gps_city);
         requestUserLocation(gpsText);
         // Header rows carry no data item, and this row handles taps through its own click listener
         // below.
@@ -101,7 +101,7 @@ public class SelectCityActivity extends BaseActivity {
         listView.getRefreshableView().addHeaderView(hotView, null, false);
 
         View hotAllView = layoutInflater.inflate(R.layout.item_city_hot_all_city, null, false);
-        GridView localGridView = (GridView) hotAllView.findViewById(R.id.gv_hot_city_list);
+        GridView localGridView = hotAllView.findViewById(R.id.gv_hot_city_list);
         listView.getRefreshableView().addHeaderView(hotAllView);
 
         // This local adapter is only for the hot-city grid. It shadows the field, which is

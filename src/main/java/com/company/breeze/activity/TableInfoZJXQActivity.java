@@ -48,11 +48,11 @@ public class TableInfoZJXQActivity extends BaseActivity implements AdapterView.O
 
         if (expert != null) {
             View topView = View.inflate(this, R.layout.layout_top_zjxq, null);
-            ImageView ivAvatar = (ImageView) topView.findViewById(R.id.iv_expert_avatar);
-            TextView tvName = (TextView) topView.findViewById(R.id.tv_expert_name);
-            TextView tvJob = (TextView) topView.findViewById(R.id.tv_expert_job);
-            TextView tvSuccess = (TextView) topView.findViewById(R.id.tv_expert_sucess);
-            TextView tvDesc = (TextView) topView.findViewById(R.id.tv_expert_desc);
+            ImageView ivAvatar = topView.findViewById(R.id.iv_expert_avatar);
+            TextView tvName = topView.findViewById(R.id.tv_expert_name);
+            TextView tvJob = topView.findViewById(R.id.tv_expert_job);
+            TextView tvSuccess = topView.findViewById(R.id.tv_expert_sucess);
+            TextView tvDesc = topView.findViewById(R.id.tv_expert_desc);
 
             listView.getRefreshableView().addHeaderView(topView);
             listView.setMode(PullToRefreshBase.Mode.BOTH);

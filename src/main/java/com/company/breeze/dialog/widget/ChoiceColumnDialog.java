@@ -29,8 +29,8 @@ public class ChoiceColumnDialog extends BaseDialog<ChoiceColumnDialog> {
   @Override
   public View onCreateView() {
     View inflate = View.inflate(context, R.layout.dialog_choice_column, null);
-    mGrid = (GridView) inflate.findViewById(R.id.dialog_view_grid);
-    mClose = (ImageButton) inflate.findViewById(R.id.dialog_view_close);
+    mGrid = inflate.findViewById(R.id.dialog_view_grid);
+    mClose = inflate.findViewById(R.id.dialog_view_close);
     return inflate;
   }
 

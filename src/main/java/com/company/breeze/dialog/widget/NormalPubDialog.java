@@ -43,10 +43,10 @@ public class NormalPubDialog extends BaseDialog<NormalPubDialog> {
   @Override
   public View onCreateView() {
     View inflate = View.inflate(context, R.layout.dialog_normal, null);
-    mTitle = (TextView) inflate.findViewById(R.id.dialog_view_title);
-    mContent = (TextView) inflate.findViewById(R.id.dialog_view_content);
-    mCancle = (Button) inflate.findViewById(R.id.dialog_view_cancel);
-    mPositive = (Button) inflate.findViewById(R.id.dialog_view_positive);
+    mTitle = inflate.findViewById(R.id.dialog_view_title);
+    mContent = inflate.findViewById(R.id.dialog_view_content);
+    mCancle = inflate.findViewById(R.id.dialog_view_cancel);
+    mPositive = inflate.findViewById(R.id.dialog_view_positive);
     return inflate;
   }
 

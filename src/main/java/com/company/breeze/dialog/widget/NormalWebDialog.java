@@ -42,10 +42,10 @@ public class NormalWebDialog extends BaseDialog<NormalWebDialog> {
   public View onCreateView() {
     View inflate = View.inflate(context, R.layout.dialog_normal_webview, null);
     mTitleContainer = inflate.findViewById(R.id.dialog_view_title_container);
-    mTitle = (TextView) inflate.findViewById(R.id.dialog_view_title);
-    mContent = (WebView) inflate.findViewById(R.id.dialog_view_web);
-    mCancle = (Button) inflate.findViewById(R.id.dialog_view_cancel);
-    mPositive = (Button) inflate.findViewById(R.id.dialog_view_positive);
+    mTitle = inflate.findViewById(R.id.dialog_view_title);
+    mContent = inflate.findViewById(R.id.dialog_view_web);
+    mCancle = inflate.findViewById(R.id.dialog_view_cancel);
+    mPositive = inflate.findViewById(R.id.dialog_view_positive);
     return inflate;
   }
 

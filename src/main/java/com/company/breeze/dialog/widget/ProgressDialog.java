@@ -23,7 +23,7 @@ public class ProgressDialog extends BaseDialog<ProgressDialog> {
   @Override
   public View onCreateView() {
     View inflate = View.inflate(context, R.layout.dialog_progress,null);
-    mMessage = (TextView) inflate.findViewById(R.id.dialog_view_message);
+    mMessage = inflate.findViewById(R.id.dialog_view_message);
     return inflate;
   }
 

@@ -42,10 +42,10 @@ public class SelectAddressDialog extends BottomBaseDialog<SelectAddressDialog> {
     @Override
     public View onCreateView() {
         View mView = View.inflate(getContext(), R.layout.layout_dialog_select_address, null);
-        cancelTV = (TextView) mView.findViewById(R.id.tv_cancel);
-        positiveTV = (TextView) mView.findViewById(R.id.tv_positive);
-        provinceWP = (WheelCurvedPicker) mView.findViewById(R.id.wp_province);
-        cityWP = (WheelCurvedPicker) mView.findViewById(R.id.wp_city);
+        cancelTV = mView.findViewById(R.id.tv_cancel);
+        positiveTV = mView.findViewById(R.id.tv_positive);
+        provinceWP = mView.findViewById(R.id.wp_province);
+        cityWP = mView.findViewById(R.id.wp_city);
         return mView;
     }
 

@@ -25,8 +25,8 @@ public class SelectPaymentDialog extends BottomBaseDialog<SelectPaymentDialog> {
         View view = View
                 .inflate(getContext(), R.layout.layout_dialog_select_pay, null);
         // The payment button uses the view id btn_take_photo from its layout.
-        wxpaymentTV = (Button) view.findViewById(R.id.btn_take_photo);
-        cancelTV = (TextView) view.findViewById(R.id.tv_cancel);
+        wxpaymentTV = view.findViewById(R.id.btn_take_photo);
+        cancelTV = view.findViewById(R.id.tv_cancel);
 
 
         return view;

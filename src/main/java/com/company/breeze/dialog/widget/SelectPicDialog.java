@@ -30,9 +30,9 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
     public View onCreateView() {
         View mView = View
                 .inflate(getContext(), R.layout.layout_dialog_select_pic, null);
-        takePhotoTV = (TextView) mView.findViewById(R.id.tv_take_photo);
-        selectFromAlbumTV = (TextView) mView.findViewById(R.id.tv_select_from_ablum);
-        cancelTV = (TextView) mView.findViewById(R.id.tv_cancel);
+        takePhotoTV = mView.findViewById(R.id.tv_take_photo);
+        selectFromAlbumTV = mView.findViewById(R.id.tv_select_from_ablum);
+        cancelTV = mView.findViewById(R.id.tv_cancel);
 
         return mView;
     }

@@ -31,9 +31,9 @@ public class UploadDialog extends BottomBaseDialog<UploadDialog> {
     public View onCreateView() {
         View mView = View
                 .inflate(getContext(), R.layout.layout_dialog_upload, null);
-        takePhotoTV = (TextView) mView.findViewById(R.id.tv_upload_take_photo);
-        selectFromAlbumTV = (TextView) mView.findViewById(R.id.tv_upload_from_ablum);
-        cancelTV = (TextView) mView.findViewById(R.id.tv_upload_cancel);
+        takePhotoTV = mView.findViewById(R.id.tv_upload_take_photo);
+        selectFromAlbumTV = mView.findViewById(R.id.tv_upload_from_ablum);
+        cancelTV = mView.findViewById(R.id.tv_upload_cancel);
 
         return mView;
     }
